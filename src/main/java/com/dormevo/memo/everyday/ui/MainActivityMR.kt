@@ -1,0 +1,201 @@
+package com.dormevo.memo.everyday.ui
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.fragment.app.FragmentTransaction
+
+import com.dormevo.memo.everyday.R
+import com.dormevo.memo.everyday.ui.base.MRBaseActivity
+import com.dormevo.memo.everyday.ui.clock.ClockFragment
+import com.dormevo.memo.everyday.ui.home.HomeFragmentMR
+import com.dormevo.memo.everyday.ui.mine.MineFragment
+import com.dormevo.memo.everyday.ui.ring.RingFragment
+import com.dormevo.memo.everyday.ui.weather.WeatherFragment
+
+/**
+ * Bottom bar with five tabs. Each tab creates its fragment on first tap, keeps it in a field and
+ * reuses it on later taps.
+ */
+class MainActivityMR : MRBaseActivity() {
+    /**
+     * Stays null until its tab is first tapped, except home, which setDefaultFragment creates in
+     * initView.
+     */
+    var homeFragment: HomeFragmentMR? = null
+    var weatherFragment: WeatherFragment? = null
+    var clockFragment: ClockFragment? = null
+    var ringFragment: RingFragment? = null
+    var mineFragment: MineFragment? = null
+
+    override fun setLayoutId(): Int {
+        return 2131492895
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setDefaultFragment()
+    }
+
+    override fun initData() {
+        findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
+            // Must run before this tab's icon and colour are set below, or it would overwrite them
+            // back to the unselected look.
+            updateDefault()
+            //开启事务
+            val transaction = supportFragmentManager.beginTransaction()
+            //隐藏所有fragment
+            hideFragment(transaction)
+            // The first tap builds the fragment and places it in frame_layout. Later taps pass the
+            // stored instance instead of building another.
+            if (homeFragment == null) {
+                homeFragment = HomeFragmentMR()
+                transaction.鬚鬚鷙貜籲(R.id.frame_layout, homeFragment!!)
+            } else {
+                transaction.鱅爩鼕颱鬚鼕(homeFragment!!)
+            }
+            // Only the tapped tab gets this icon and colour. updateDefault has already reset all
+            // five.
+            findViewById<ImageView>(R.id.iv_one).setImageResource(2131558525)
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099950))
+            transaction.鬚颱()
+        }
+        findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
+            updateDefault()
+            //开启事务
+            val transaction = supportFragmentManager.beginTransaction()
+            //隐藏所有fragment
+            hideFragment(transaction)
+            if (weatherFragment == null) {
+                weatherFragment = WeatherFragment()
+                transaction.鬚鬚鷙貜籲(R.id.frame_layout, weatherFragment!!)
+            } else {
+                transaction.鱅爩鼕颱鬚鼕(weatherFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_two).setImageResource(2131558515)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099950))
+            transaction.鬚颱()
+        }
+        findViewById<LinearLayout>(R.id.ll_three).setOnClickListener {
+            updateDefault()
+            //开启事务
+            val transaction = supportFragmentManager.beginTransaction()
+            //隐藏所有fragment
+            hideFragment(transaction)
+            if (clockFragment == null) {
+                clockFragment = ClockFragment()
+                transaction.鬚鬚鷙貜籲(R.id.frame_layout, clockFragment!!)
+            } else {
+                transaction.鱅爩鼕颱鬚鼕(clockFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_three).setImageResource(2131558563)
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099950))
+            transaction.鬚颱()
+        }
+        findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
+            updateDefault()
+            //开启事务
+            val transaction = supportFragmentManager.beginTransaction()
+            //隐藏所有fragment
+            hideFragment(transaction)
+            if (ringFragment == null) {
+                ringFragment = RingFragment()
+                transaction.鬚鬚鷙貜籲(R.id.frame_layout, ringFragment!!)
+            } else {
+                transaction.鱅爩鼕颱鬚鼕(ringFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_four).setImageResource(2131558548)
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099756))
+            transaction.鬚颱()
+        }
+        findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
+            updateDefault()
+            //开启事务
+            val transaction = supportFragmentManager.beginTransaction()
+            //隐藏所有fragment
+            hideFragment(transaction)
+            if (mineFragment == null) {
+                mineFragment = MineFragment()
+                transaction.鬚鬚鷙貜籲(R.id.frame_layout, mineFragment!!)
+            } else {
+                transaction.鱅爩鼕颱鬚鼕(mineFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_five).setImageResource(2131558534)
+            findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099950))
+            transaction.鬚颱()
+        }
+    }
+
+    /**
+     * Home is the starting tab, so it is built, placed and drawn selected at startup without a
+     * tap.
+     */
+    private fun setDefaultFragment() {
+        homeFragment = HomeFragmentMR()
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558525)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099950))
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.鬚鬚鷙貜籲(R.id.frame_layout, homeFragment!!).鬚颱()
+    }
+
+    /**
+     * Puts every tab back to its unselected icon and text colour.
+     */
+    private fun updateDefault() {
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099748))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099748))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099748))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099748))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099748))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558520)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558573)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558514)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558552)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(2131558532)
+    }
+
+    /**
+     * Acts on every fragment created so far, including the one about to be selected. Fields that
+     * are still null are skipped.
+     */
+    private fun hideFragment(transaction: FragmentTransaction) {
+        if (homeFragment != null) {
+            transaction.蠶爩竈糴鬚籲鬚(homeFragment!!)
+        }
+        if (weatherFragment != null) {
+            transaction.蠶爩竈糴鬚籲鬚(weatherFragment!!)
+        }
+        if (clockFragment != null) {
+            transaction.蠶爩竈糴鬚籲鬚(clockFragment!!)
+        }
+        if (ringFragment != null) {
+            transaction.蠶爩竈糴鬚籲鬚(ringFragment!!)
+        }
+        if (mineFragment != null) {
+            transaction.蠶爩竈糴鬚籲鬚(mineFragment!!)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+    }
+
+    /**
+     * Time of the last back press that showed the prompt. A value of 0 means none yet.
+     */
+    private var firstTime: Long = 0
+    override fun onBackPressed() {
+        val secondTime = System.currentTimeMillis()
+        // Two presses within 2000 ms exit. A press at 10000 shows the prompt and one at 11500
+        // finishes. A press at 12500 would instead prompt again and restart the window.
+        if (secondTime - firstTime > 2000) {
+            Toast.makeText(this, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
+            firstTime = secondTime
+        } else {
+            finish()
+        }
+    }
+}
