@@ -9,6 +9,6 @@ class FeedbackRepository(private val feedbackRemoteDataSource: RemoteDataSource)
        bean: MRFeedbackBean
     ): MRResultData<String> {
         // The remote result is returned as is, with no mapping or retry here.
-        return feedbackRemoteDataSource.submitFeedback(bean)
+        return feedbackRemoteDataSource.feedback(bean)
     }
 }

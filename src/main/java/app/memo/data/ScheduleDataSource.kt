@@ -8,6 +8,7 @@ class ScheduleDataSource {
      * The database is fetched on first use rather than at construction, then reused for every
      * call.
      */
+    @get:JvmName("lazyDatabase") // getDatabase() below is the accessor the callers use
     private val database by lazy { AppDatabase.getInstance() }
     suspend fun updateSchedule2(schedule: MRScheduleDaoBean) {
         getDatabase().ScheduleDao().updateSchedule(schedule)

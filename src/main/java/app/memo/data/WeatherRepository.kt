@@ -13,7 +13,7 @@ class WeatherRepository(private val weatherRemoteDataSource: RemoteDataSource) {
         headers: @JvmSuppressWildcards Map<String, Any>?,
         queries: @JvmSuppressWildcards Map<String, Any>
     ): MRResultData<Weather> {
-        return weatherRemoteDataSource.getWeatherInfo(headers, queries)
+        return weatherRemoteDataSource.getWeatherInfo(headers ?: emptyMap(), queries)
     }
 
 }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Lists ColumnListBean.Data rows as a ranked list. A playing row shows a status icon in place of
  * its rank.
  */
-class RingAdapter : BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(R.layout.item_ring) {
+open class RingAdapter : BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(R.layout.item_ring) {
 
     interface OnRingClickListener {
         fun onClick(bean: ColumnListBean.Data?)
@@ -39,7 +39,7 @@ class RingAdapter : BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(R.layo
         if (item.isPlaying) {
             helper.setGone(R.id.tv_num, true)
             helper.setVisible(R.id.iv_ring_status, true)
-            helper.setImageResource(R.id.iv_ring_status, R.mipmap.xx)
+            helper.setImageResource(R.id.iv_ring_status, R.mipmap.iv_audio_playing)
         } else {
             // The first three ranks get highlight colours
             if (helper.position == 0) {

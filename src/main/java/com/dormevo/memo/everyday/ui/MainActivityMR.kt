@@ -52,15 +52,15 @@ class MainActivityMR : MRBaseActivity() {
             // stored instance instead of building another.
             if (homeFragment == null) {
                 homeFragment = HomeFragmentMR()
-                transaction.鬚鬚鷙貜籲(R.id.frame_layout, homeFragment!!)
+                transaction.add(R.id.frame_layout, homeFragment!!)
             } else {
-                transaction.鱅爩鼕颱鬚鼕(homeFragment!!)
+                transaction.show(homeFragment!!)
             }
             // Only the tapped tab gets this icon and colour. updateDefault has already reset all
             // five.
             findViewById<ImageView>(R.id.iv_one).setImageResource(2131558525)
             findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099950))
-            transaction.鬚颱()
+            transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
             updateDefault()
@@ -70,13 +70,13 @@ class MainActivityMR : MRBaseActivity() {
             hideFragment(transaction)
             if (weatherFragment == null) {
                 weatherFragment = WeatherFragment()
-                transaction.鬚鬚鷙貜籲(R.id.frame_layout, weatherFragment!!)
+                transaction.add(R.id.frame_layout, weatherFragment!!)
             } else {
-                transaction.鱅爩鼕颱鬚鼕(weatherFragment!!)
+                transaction.show(weatherFragment!!)
             }
             findViewById<ImageView>(R.id.iv_two).setImageResource(2131558515)
             findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099950))
-            transaction.鬚颱()
+            transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_three).setOnClickListener {
             updateDefault()
@@ -86,13 +86,13 @@ class MainActivityMR : MRBaseActivity() {
             hideFragment(transaction)
             if (clockFragment == null) {
                 clockFragment = ClockFragment()
-                transaction.鬚鬚鷙貜籲(R.id.frame_layout, clockFragment!!)
+                transaction.add(R.id.frame_layout, clockFragment!!)
             } else {
-                transaction.鱅爩鼕颱鬚鼕(clockFragment!!)
+                transaction.show(clockFragment!!)
             }
             findViewById<ImageView>(R.id.iv_three).setImageResource(2131558563)
             findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099950))
-            transaction.鬚颱()
+            transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
             updateDefault()
@@ -102,13 +102,13 @@ class MainActivityMR : MRBaseActivity() {
             hideFragment(transaction)
             if (ringFragment == null) {
                 ringFragment = RingFragment()
-                transaction.鬚鬚鷙貜籲(R.id.frame_layout, ringFragment!!)
+                transaction.add(R.id.frame_layout, ringFragment!!)
             } else {
-                transaction.鱅爩鼕颱鬚鼕(ringFragment!!)
+                transaction.show(ringFragment!!)
             }
             findViewById<ImageView>(R.id.iv_four).setImageResource(2131558548)
             findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099756))
-            transaction.鬚颱()
+            transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
             updateDefault()
@@ -118,13 +118,13 @@ class MainActivityMR : MRBaseActivity() {
             hideFragment(transaction)
             if (mineFragment == null) {
                 mineFragment = MineFragment()
-                transaction.鬚鬚鷙貜籲(R.id.frame_layout, mineFragment!!)
+                transaction.add(R.id.frame_layout, mineFragment!!)
             } else {
-                transaction.鱅爩鼕颱鬚鼕(mineFragment!!)
+                transaction.show(mineFragment!!)
             }
             findViewById<ImageView>(R.id.iv_five).setImageResource(2131558534)
             findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099950))
-            transaction.鬚颱()
+            transaction.commit()
         }
     }
 
@@ -137,7 +137,7 @@ class MainActivityMR : MRBaseActivity() {
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131558525)
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099950))
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.鬚鬚鷙貜籲(R.id.frame_layout, homeFragment!!).鬚颱()
+        transaction.add(R.id.frame_layout, homeFragment!!).commit()
     }
 
     /**
@@ -162,19 +162,19 @@ class MainActivityMR : MRBaseActivity() {
      */
     private fun hideFragment(transaction: FragmentTransaction) {
         if (homeFragment != null) {
-            transaction.蠶爩竈糴鬚籲鬚(homeFragment!!)
+            transaction.hide(homeFragment!!)
         }
         if (weatherFragment != null) {
-            transaction.蠶爩竈糴鬚籲鬚(weatherFragment!!)
+            transaction.hide(weatherFragment!!)
         }
         if (clockFragment != null) {
-            transaction.蠶爩竈糴鬚籲鬚(clockFragment!!)
+            transaction.hide(clockFragment!!)
         }
         if (ringFragment != null) {
-            transaction.蠶爩竈糴鬚籲鬚(ringFragment!!)
+            transaction.hide(ringFragment!!)
         }
         if (mineFragment != null) {
-            transaction.蠶爩竈糴鬚籲鬚(mineFragment!!)
+            transaction.hide(mineFragment!!)
         }
     }
 

@@ -69,7 +69,7 @@ class ScheduleModelKJ(private val cameraRepository: ScheduleDataSource) : BaseVi
     fun querySchedule(id : Int) = launchUI {
         schedule = MutableLiveData()
         viewModelScope.launch {
-            schedule.value = cameraRepository.querySchedulesById2(id)
+            schedule.value = cameraRepository.queryScheduleById2(id)
         }
     }
 

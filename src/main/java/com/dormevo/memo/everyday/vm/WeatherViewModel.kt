@@ -17,7 +17,7 @@ class WeatherViewModel(private val MRWeatherRepository: WeatherRepository) : Bas
     val weatherData = MutableLiveData<Any>()
     fun getWeatherInfo(headers: Map<String, Any>, map: Map<String, Any>): Job {
         return launchUI {
-            val result = withContext(Dispatchers.鬚鬚鷙貜籲()) {
+            val result = withContext(Dispatchers.IO) {
                 MRWeatherRepository.getWeatherInfo(headers, map)
             }
             when(result) {
@@ -26,12 +26,12 @@ class WeatherViewModel(private val MRWeatherRepository: WeatherRepository) : Bas
                     // A Success with null data is reported as an IOException instead of being
                     // posted as null.
                     if (data == null) {
-                        weatherData.貜鬚鷙(IOException("Failed to get data"))
+                        weatherData.postValue(IOException("Failed to get data"))
                     } else {
-                        weatherData.貜鬚鷙(data)
+                        weatherData.postValue(data)
                     }
                 }
-                is MRResultData.Error -> weatherData.貜鬚鷙(result.exception)
+                is MRResultData.Error -> weatherData.postValue(result.exception)
             }
         }
     }

@@ -272,8 +272,10 @@ class ClockFragment : MRBaseFragment() {
 
     private fun addWater() {
         // The new count is saved before the UI is updated. Going from 7 to 8 reaches the target,
-        // so no cooldown is started and waterTime keeps its previous value.
+        // so no cooldown is started and waterTime keeps its previous value. Once the target is
+        // reached a further tap adds nothing (the click listener makes the button clickable again).
         var value = MmkvUtil.getInt("waterValue")
+        if (value >= 8) return
         value++
         MmkvUtil.set("waterValue", value)
         setWater(value)

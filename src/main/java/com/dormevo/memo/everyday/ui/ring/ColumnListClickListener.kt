@@ -20,7 +20,7 @@ class ColumnListClickListener(private val fragment: RingFragment) : OnItemClickL
             fragment.columnMPListAdapter?.notifyDataSetChanged()
         } else {
             fragment.type = 0
-            fragment.play(audioUrl = fragment.columnList[position].audiourl)
+            fragment.play(fragment.columnList[position].audiourl)
             fragment.columnList.forEach {
                 it.isPlaying = it.id == fragment.columnList[position].id
             }

@@ -188,6 +188,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
                     ll_no_search_history.visibility=View.GONE
                 }else{
                     ll_no_search_history.visibility=View.VISIBLE
+                    HistoryUtils.refresh(list as MutableList<String>)
                     searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
                     searchMPHistoryAdapter?.notifyDataSetChanged()
                 }
@@ -203,6 +204,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
                 ll_no_search_history.visibility=View.VISIBLE
             }
             re_ring_ssls.adapter = searchMPHistoryAdapter
+            HistoryUtils.refresh(list)
             searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
             searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
                 val keyWord: String =searchHiUtils!!.historyList.also { Collections.reverse(it) }[position]
@@ -342,7 +344,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
      * The toast is shown only when isError is true. Refresh and load-more use the default false
      * and just switch to the no-network view.
      */
-    private fun toRefreshSearchData(isError: Boolean?=false) {
+    internal fun toRefreshSearchData(isError: Boolean?=false) {
         if (isInternetAvailable()) {
             yc1.visibility=View.GONE
             yc2.visibility=View.VISIBLE
@@ -388,7 +390,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
             }
         }
     }
-    private fun toRefreshGetData(isError: Boolean?=false) {
+    internal fun toRefreshGetData(isError: Boolean?=false) {
         if (isInternetAvailable()) {
             yc1.visibility=View.VISIBLE
             yc2.visibility=View.GONE
@@ -414,14 +416,14 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
 
     }
     /**
-     * requestEach emits one result per permission, so this block runs once for each of the two
-     * storage permissions.
+     * requestEachCombined emits one result for both storage permissions, so this block runs once per
+     * request.
      */
     @SuppressLint("CheckResult")
     internal fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
 
-        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
+        rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe { permission ->
                     //If permission allowed, save video
                     if (permission.granted) {
@@ -609,9 +611,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
      * toRing runs.
      */
     private fun downloadVideo() {
-        VideoDownloader.download(mAudioBean?.audiourl) {
-            toRing()
-        }
+        VideoDownloader.download(mAudioBean?.audiourl, DownloadVideoListener(this))
     }
 
     override fun onDestroyView() {
@@ -620,26 +620,31 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
             pause()
             mMideaPlayer = null
         }
+        listOf(launch1, launch2, launch3, launch4).forEach { it?.cancel() }
 
 
         super.onDestroyView()
     }
     private fun getData() {
         launch1=CoroutineScope(Dispatchers.Main).launch{
+            loadColumnSub()
         }
     }
     internal fun getDataList() {
         launch2=CoroutineScope(Dispatchers.Main).launch{
+            loadColumnList()
         }
 
     }
     private fun getSearchList() {
         launch3=CoroutineScope(Dispatchers.Main).launch{
+            loadSearchList()
         }
 
     }
     private fun getRmssList() {
         launch4=CoroutineScope(Dispatchers.Main).launch{
+            loadRmSearchList()
         }
 
     }

@@ -13,7 +13,7 @@ internal suspend fun RingFragment.loadColumnList() {
     try {
         val params: MutableMap<String, Any> = HashMap()
         //app标识
-        params["a"] = "YOUR_APP_ID"
+        params["a"] = "d5be54d3df6bddba"
         //栏目id
         params["id"] = subId!!
 
@@ -58,16 +58,16 @@ internal suspend fun RingFragment.loadColumnList() {
         }
 
         //条目点击监听
-        columnMPListAdapter!!.setOnItemClickListener(RingFragmentColumnMPListItemClickListener(this))
+        columnMPListAdapter!!.setOnItemClickListener(ColumnListClickListener(this))
 
         //点击监听
-        columnMPListAdapter!!.setClickListener(RingFragmentColumnMPListItemClickListener2(this))
+        columnMPListAdapter!!.setClickListener(ColumnListBeanClickListener(this))
 
     } catch (e: Exception) {
         if (from == 0) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         }
 
         toException(e)

@@ -15,7 +15,7 @@ internal suspend fun RingFragment.loadRmSearchList() {
     try {
         val params: MutableMap<String, Any> = HashMap()
         //app标识
-        params["a"] = "YOUR_APP_ID"
+        params["a"] = "d5be54d3df6bddba"
 
         // 唯一编码
         params["tc"] = UUID.randomUUID().toString().replace("-", "")

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dormevo.memo.everyday.R
 import com.dormevo.memo.everyday.utils.RxUtils
-import u98b1u7cf4u7c3eu8c9c.鱅爩鼕颱鬚鼕
 
 /**
  * Click handler for one hot-search tag; i indexes rmSearchBean.data.
@@ -45,7 +44,7 @@ internal class RingFragmentSearchItemEvent(
                 .setVisibility(View.VISIBLE)
 
             //加载显示历史搜索记录
-            historyList.鱅爩鼕颱鬚鼕()
+            historyList.reverse()
             fragment.searchMPHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
             fragment.searchMPHistoryAdapter?.notifyDataSetChanged()
             fragment.requireView().findViewById<RecyclerView>(R.id.re_ring_ssls)
@@ -54,7 +53,7 @@ internal class RingFragmentSearchItemEvent(
 
         // The mode and the paused playback are set before the search refresh runs.
         fragment.status = "flow"
-        if (fragment.isPlaying) fragment.pause()
+        if (fragment.isPlaying()) fragment.pause()
         fragment.toRefreshSearchData()
     }
 }

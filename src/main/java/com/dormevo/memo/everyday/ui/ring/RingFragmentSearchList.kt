@@ -23,7 +23,7 @@ suspend fun RingFragment.loadSearchList() {
                 requireContext(), LinearLayoutManager.VERTICAL, false
             )
         val hashMap: HashMap<String, Any> = HashMap()
-        hashMap.put("a", "YOUR_APP_ID")
+        hashMap.put("a", "d5be54d3df6bddba")
         hashMap.put("w", searchContent!!)
         hashMap.put("px", searchFrom)
         // This 20 must match the 20 in the load-more check below, or paging stops too early or

@@ -5,7 +5,7 @@ package com.dormevo.memo.everyday.ui.ring
  * null.
  */
 class RmSearchBean(
-    var data: MutableList<String?>? = null,
+    var data: MutableList<String>? = null,
     var desc: String? = null,
     var retcode: String? = null,
     var retdesc: String? = null

@@ -16,7 +16,7 @@ class SearchHiUtils {
     //删除某个历史记录
     fun deleteHistoryList(name: String): List<String> {
         // Removes every entry equal to name, then saves and returns what is left.
-        var hstory_list: MutableList<String> = getHistoryList()
+        var hstory_list: MutableList<String> = historyList
         hstory_list.iterator().apply {
             while (hasNext()) {
                 if (next() == name) {
@@ -29,7 +29,7 @@ class SearchHiUtils {
     }
 
     //获取历史记录的列表，是一个String类型的List链表
-    fun getHistoryList(): MutableList<String> {
+    val historyList: MutableList<String> get() {
         var hstory_list: MutableList<String> = ArrayList<String>()
         val histroy_string = MmkvUtil.getString("lrjsq_ring")
         // An empty or missing value gives a new empty list instead of being parsed.
@@ -49,7 +49,7 @@ class SearchHiUtils {
     //填入一条数据，自动加到历史记录数据库
     fun insertHistory(name: String) {
         // Removing any earlier copy first keeps each name once and puts the newest at the end.
-        val hstory_list: MutableList<String> = getHistoryList()
+        val hstory_list: MutableList<String> = historyList
         hstory_list.iterator().apply {
             while (hasNext()) {
                 if (next() == name) {

@@ -63,7 +63,7 @@ class WeatherFragment : MRBaseFragment() {
         // requested.
         if (citys!!.size == 0) {
             ll_net_error.visibility = View.VISIBLE
-            tvHeadAddress.text = getString(com.umeng.umzid.R.string.app_name)
+            tvHeadAddress.text = getString(R.string.app_name)
         } else {
             ll_net_error.visibility = View.GONE
             viewpager.offscreenPageLimit = 1
@@ -103,7 +103,7 @@ class WeatherFragment : MRBaseFragment() {
     }
 
     private fun requestLocation() {
-        WTLocationUtils.getInstance().setObserver(object : Observer {
+        WTLocationUtils.instance.setObserver(object : Observer {
             override fun update(o: Observable?, arg: Any?) {
                 val city = (o as WTLocationUtils).city
                 // Only state 1 is handled, and only when updateLocation returns 1 is the list
@@ -122,7 +122,7 @@ class WeatherFragment : MRBaseFragment() {
                 }
             }
         })
-        WTLocationUtils.getInstance().startLocation()
+        WTLocationUtils.instance.startLocation()
     }
 
     private fun setIndicatorVisibility() {

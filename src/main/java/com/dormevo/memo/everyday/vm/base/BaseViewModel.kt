@@ -1,13 +1,13 @@
 package com.dormevo.memo.everyday.vm.base
 
-import androidx.lifecycle.u7229u98b1_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-open class BaseViewModel : ViewModel(), u7229u98b1_2 {
+open class BaseViewModel : ViewModel(), LifecycleObserver {
     /**
      * Runs in viewModelScope, so the work is cancelled once the ViewModel is cleared.
      */

@@ -228,6 +228,8 @@ class AddActivity : MRBaseActivity() {
 
     private fun addFragment() {
         mFragments[0] = AddScheduleFragment()
+        mFragments[1] = AddBirthdayFragment()
+        mFragments[2] = AddCommemorationDayFragment()
     }
 
     override fun initData() {

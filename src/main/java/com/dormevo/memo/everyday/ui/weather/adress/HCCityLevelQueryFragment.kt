@@ -141,7 +141,7 @@ class HCCityLevelQueryFragment : MRBaseFragment () {
                     if (ObjectUtils.isEmpty(city)) {
                         getDistrict(adapterView)
                     } else {
-                        val allCitys = WTCityUtils.getSelectCitys()
+                        val allCitys = WTCityUtils.selectCitys
                         // 不能超过10个
                         if (allCitys.size == 10) {
                             ToastUtils.showLong("最多只能添加10个城市")

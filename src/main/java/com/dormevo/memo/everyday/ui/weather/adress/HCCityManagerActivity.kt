@@ -52,7 +52,7 @@ class HCCityManagerActivity : MRBaseVMActivity<WeatherViewModel>() {
     private val mHandler = Handler(Looper.getMainLooper())
 
     override fun initVM(): WeatherViewModel {
-        return getViewModel(WeatherViewModel::class)
+        return getViewModel(clazz = WeatherViewModel::class)
     }
 
     override fun initData() {
@@ -77,8 +77,8 @@ class HCCityManagerActivity : MRBaseVMActivity<WeatherViewModel>() {
         recyclerCity.adapter = adapter
         // RecyclerView Step 2: 设置DefaultItemAnimator
         val animator = DefaultItemAnimator()
-        animator.鱅爩鼕颱鬚鼕(1000L)
-        animator.糴籲貜鱅鱅竈蠶(1000L)
+        animator.setAddDuration(1000L)
+        animator.setRemoveDuration(1000L)
         recyclerCity.itemAnimator = animator
         // Shown whenever setData hands the adapter an empty list.
         adapter.setEmptyView(R.layout.layout_city_empty)

@@ -49,11 +49,11 @@ import java.util.ArrayList
 import java.util.Observable
 import java.util.Observer
 
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 
-import rxpermissions.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
 
@@ -84,7 +84,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
     }
 
     override fun initVM(): WeatherViewModel {
-        return getViewModel(this, WeatherViewModel::class, null, null)
+        return getViewModel(clazz = WeatherViewModel::class)
     }
 
     override fun startObserve() {
@@ -103,7 +103,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         StatusBarUtil.setPaddingSmart(this, toolbar)
         fromType = intent.getIntExtra(KEY_TYPE, TYPE_FROM_HOME)
-        val selectCitys = WTCityUtils.getSelectCitys()
+        val selectCitys = WTCityUtils.selectCitys
         var locationCity: AdressManagerBean? = null
         selectCitys?.let {
             locationCity = it.find { city -> city.isLocation }
@@ -185,7 +185,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
             this.isClick = false
             val bean = adapter.data[position] as AdressManagerBean
             val list =
-                WTCityUtils.getSelectCitys()
+                WTCityUtils.selectCitys
             // The saved list is capped at 10 cities, and a city whose code matches a saved entry
             // is rejected, so insertCity is reached only for a new city while fewer than 10 are
             // saved.
@@ -249,7 +249,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
 
 
     fun setNewAddressList(cityBeans: List<AdressManagerBean>) {
-        searchAddressAdapter.setNewInstance(cityBeans)
+        searchAddressAdapter.setNewInstance(cityBeans.toMutableList())
     }
 
     private var clickTime: Long = 0
@@ -261,7 +261,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
     @SuppressLint("CheckResult")
     fun requestPermission(vararg permissions: String) {
         RxPermissions(this)
-            .request(
+            .requestEachCombined(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS

@@ -85,7 +85,7 @@ class HCHotCityFragment: MRBaseFragment() {
                 clickTime = System.currentTimeMillis()
                 isClick = false
 
-                val bean = adapter.getData().get(position) as AdressManagerBean
+                val bean = adapter.data.get(position) as AdressManagerBean
                 val selectCitys = WTCityUtils.selectCitys
                 // Checked before the duplicate test, so a full list reports the limit even for a
                 // city already added.

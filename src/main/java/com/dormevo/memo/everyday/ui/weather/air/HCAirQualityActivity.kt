@@ -108,7 +108,7 @@ class HCAirQualityActivity : MRBaseActivity() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this).貜鱅竈矡鷙(2131296909).init()
+        ImmersionBar.with(this).titleBar(2131296909).init()
     }
 
 
@@ -338,8 +338,9 @@ class HCAirQualityActivity : MRBaseActivity() {
             mAirquality1day = airquality1day
             mAqiForecast = aqiForecast
             mHFIndices = HFIndices
-            // When the map is null or empty, mMojiLiveIndex keeps the list from an earlier call.
-            // Every other field is overwritten on each call, including with null.
+            // Every field is overwritten on each call, including with null, so an earlier city's
+            // indices are not shown for this one.
+            mMojiLiveIndex = null
             if (MojiLiveIndex != null && MojiLiveIndex.isNotEmpty()) {
                 // Only the list of the last map entry is kept.
                 MojiLiveIndex.forEach { (_: String?, value: List<MojiLiveIndexBean>?) ->

@@ -192,8 +192,9 @@ public class TodayMoonSunView extends View {
 
                 current1 = (int) (sunPoints.size() * (p * 1.0f));
             }
-            // Turns a point count into an index, but only in the else branch.
-            current1 = current1 - 1;
+            // Turns a point count into an index, but only in the else branch; the first minutes
+            // after sunrise count no point yet and stay on the first one.
+            current1 = Math.max(current1 - 1, 0);
         }
 
         // Points up to current1 form both the traveled orange arc and the outline of the filled

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
+import android.widget.ImageView
 import android.widget.TextView
 import com.dormevo.memo.everyday.R
 import com.dormevo.memo.everyday.utils.SizeUtils
@@ -22,7 +23,7 @@ class HCLocationDialog : HCBaseDialogFragment() {
     }
     override fun initWidget() {
         super.initWidget()
-        Glide.with(this).load(R.drawable.map_icon_detection).into(requireView().findViewById(R.id.imageView))
+        Glide.with(this).load(R.drawable.map_icon_detection).into(requireView().findViewById<ImageView>(R.id.imageView))
         requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -109,7 +110,7 @@ class HCLocationDialog : HCBaseDialogFragment() {
                     activity?.apply {
                         // Glide rejects loads for a destroyed activity.
                         if (!isDestroyed) {
-                            Glide.with(this@HCLocationDialog).load(R.drawable.map_icon_detection).into(requireView().findViewById(R.id.imageView))
+                            Glide.with(this@HCLocationDialog).load(R.drawable.map_icon_detection).into(requireView().findViewById<ImageView>(R.id.imageView))
                         }
                     }
                     requireView().findViewById<TextView>(R.id.tvLocation)?.apply {
@@ -132,7 +133,7 @@ class HCLocationDialog : HCBaseDialogFragment() {
                     activity?.apply {
                         if (!isDestroyed) {
                             Glide.with(this@HCLocationDialog).load(R.drawable.map_icon_success)
-                                .into(requireView().findViewById(R.id.imageView))
+                                .into(requireView().findViewById<ImageView>(R.id.imageView))
                         }
                     }
                     requireView().findViewById<TextView>(R.id.tvLocation)?.apply {
@@ -154,7 +155,7 @@ class HCLocationDialog : HCBaseDialogFragment() {
                     Log.i("LocationUtils", Thread.currentThread().name)
                     activity?.apply {
                         if (!isDestroyed){
-                            Glide.with(this).load(R.drawable.map_icon_failed).into(requireView().findViewById(R.id.imageView))
+                            Glide.with(this).load(R.drawable.map_icon_failed).into(requireView().findViewById<ImageView>(R.id.imageView))
                         }
                     }
                     requireView().findViewById<TextView>(R.id.tvLocation)?.apply {

@@ -1,0 +1,21 @@
+package com.dormevo.memo.everyday.ui.weather.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * A ViewPager whose paging by swipe can be switched off with setScroll(false).
+ */
+class NoScrollViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
+    private var scroll = true
+
+    fun setScroll(scroll: Boolean) {
+        this.scroll = scroll
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = scroll && super.onInterceptTouchEvent(ev)
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean = scroll && super.onTouchEvent(ev)
+}

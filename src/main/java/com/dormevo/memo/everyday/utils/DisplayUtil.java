@@ -1,0 +1,16 @@
+package com.dormevo.memo.everyday.utils;
+
+import android.content.Context;
+
+/**
+ * Density conversions for the custom views.
+ */
+public class DisplayUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

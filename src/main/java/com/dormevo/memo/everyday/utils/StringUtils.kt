@@ -1,0 +1,6 @@
+package com.dormevo.memo.everyday.utils
+
+object StringUtils {
+    @JvmStatic
+    fun isEmpty(s: CharSequence?): Boolean = s.isNullOrEmpty()
+}

@@ -1,0 +1,10 @@
+package history
+
+/**
+ * Search history is stored oldest first; shown newest first.
+ */
+object HistoryUtils {
+    fun refresh(list: MutableList<String>) {
+        list.reverse()
+    }
+}
