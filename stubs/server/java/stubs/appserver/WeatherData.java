@@ -190,7 +190,7 @@ public class WeatherData {
                 "indices", idx,
                 "currentconditions", Collections.singletonList(m("weatherIcon", today.code(isDay ? 3 : 4),
                         "weatherText", today.text(), "localObservationDateTime", hour, "isDayTime", isDay,
-                        "temperature", m("metric", m("value", Math.round(today.tempAt(now) * 10) / 10.0))))),
+                        "temperature", m("metric", m("value", Math.round(today.tempAt(now) * 10) / 10.0)))),
                 "forecastsDaily", m("headline", m("text", "今天" + today.text() + "，" + today.low + "～" + today.high + "℃"),
                         "dailyForecasts", daily),
                 "forecastsHourly", hourly,

@@ -62,7 +62,7 @@ class RingFragmentTest {
 
     private fun open() {
         main = Robolectric.buildActivity(MainActivityMR::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_four).performClick()
+        click(main.findViewById(R.id.ll_four))
         ring = main.supportFragmentManager.fragments.filterIsInstance<RingFragment>().single()
         waitFor { ring.columnList.size == 20 }
     }
