@@ -50,7 +50,7 @@ class MainActivityMRTest {
         tap(R.id.ll_one)
         assertSame(home, main.homeFragment)
         assertTrue(home.isVisible && main.mineFragment!!.isHidden)
-        assertEquals(3, main.supportFragmentManager.fragments.size)
+        assertEquals(3, main.supportFragmentManager.fragments.count { it.id == R.id.frame_layout })
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.dormevo.memo.everyday.R
 import com.dormevo.memo.everyday.ui.weather.air.HCAQIIndexActivity
 import com.dormevo.memo.everyday.ui.weather.air.HCAirQualityActivity
@@ -29,9 +28,10 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class AirQualityTest {
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    // Stands for the city page's activity.
+    private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    private fun <T : Activity> started(cls: Class<T>, from: Intent? = shadowOf(app).nextStartedActivity): T {
+    private fun <T : Activity> started(cls: Class<T>, from: Intent? = shadowOf(host).nextStartedActivity): T {
         assertEquals(cls.name, from!!.component!!.className)
         val activity = Robolectric.buildActivity(cls, from).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -45,7 +45,7 @@ class AirQualityTest {
     /** Opens the air screen the way a city page's AQI badge does. */
     private fun open(hf: HFDataBean?, moji: MojiDataBean?): HCAirQualityActivity {
         HCAirQualityActivity.actionStart(
-            app, hf?.airquality, moji?.aqi, hf?.airquality1day, moji?.aqiForecast, hf?.indices, moji?.liveIndex
+            host, hf?.airquality, moji?.aqi, hf?.airquality1day, moji?.aqiForecast, hf?.indices, moji?.liveIndex
         )
         return started(HCAirQualityActivity::class.java)
     }
@@ -103,7 +103,7 @@ class AirQualityTest {
 
     @Test
     fun detailMarkerSitsInTheValuesBand() {
-        HCAirQualityDetailActivity.actionStart(app, QualityParameterBean("O3", "臭氧", 250, "轻度污染"))
+        HCAirQualityDetailActivity.actionStart(host, QualityParameterBean("O3", "臭氧", 250, "轻度污染"))
         val a = started(HCAirQualityDetailActivity::class.java)
         val marker = a.findViewById<TextView>(R.id.tv_air_value)
         assertTrue(text(a, R.id.tv_air_value).startsWith("250"))

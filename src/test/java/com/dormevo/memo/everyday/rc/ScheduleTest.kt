@@ -89,6 +89,7 @@ class ScheduleTest {
         val year = Calendar.getInstance().get(Calendar.YEAR) + 1
         picker.updateDate(year, 4, 20)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("${year}年05月20日", add.findViewById<TextView>(R.id.tv_schedule_date).text.toString())
 
         click(add, R.id.tv_right_title)
@@ -103,8 +104,8 @@ class ScheduleTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_schedule_items).text.contains("看牙医"))
         // The "addSchedule" event set the new schedule's reminder.
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm
-        assertEquals(group.tempScheduleBeanList.single().time, alarm!!.triggerAtTime)
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm()
+        assertEquals(group.tempScheduleBeanList.single().time, alarm!!.triggerAtMs)
         homeController.destroy()
     }
 
@@ -206,6 +207,6 @@ class ScheduleTest {
         assertTrue(alarms.scheduledAlarms.isEmpty())
         val ahead = System.currentTimeMillis() + 3_600_000
         Config.scheduleNextSchedule(Schedule(id = 2, title = "ahead", time = ahead))
-        assertEquals(ahead, alarms.scheduledAlarms.single().triggerAtTime)
+        assertEquals(ahead, alarms.scheduledAlarms.single().triggerAtMs)
     }
 }

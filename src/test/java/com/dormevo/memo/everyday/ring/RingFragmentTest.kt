@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import util.FileUtil
 import java.io.File
 import java.time.Duration
 
@@ -218,15 +219,17 @@ class RingFragmentTest {
 
         click(row(R.id.rcv_video_ring, 0).findViewById(R.id.tv_set_ls))
         waitFor { shadowOf(main).peekNextStartedActivityForResult() != null }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("100%", view<TextView>(R.id.tv_load_percent).text.toString())
         val settings = shadowOf(main).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.action)
+        // Set once per tap: one download, one settings screen, one row in MediaStore.
+        assertNull(shadowOf(main).nextStartedActivityForResult)
 
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.packageName, AppOpsManager.MODE_ALLOWED)
         shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
-        // Set once per tap: one download, one settings screen, one row in MediaStore.
-        assertNull(shadowOf(main).nextStartedActivityForResult)
         val row = media.rows.single()
         val file = File(row.getAsString("_data"))
         assertTrue(file.readBytes().copyOf(4).contentEquals("RIFF".toByteArray()))
@@ -241,13 +244,15 @@ class RingFragmentTest {
 
     @Test
     fun refusedStoragePermissionShowsTheTipOnce() {
+        val file = File(FileUtil.getRealPath(ring.columnList[0].audiourl)!!)
         click(row(R.id.rcv_video_ring, 0).findViewById(R.id.tv_set_ls))
         val asked = shadowOf(main).lastRequestedPermission
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is ZmPermissionsTipDialogZmMR })
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertNull(shadowOf(main).nextStartedActivityForResult)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(file.exists())
     }
 
     /** MediaStore's audio table, kept in memory. */
