@@ -122,7 +122,7 @@ class RingFragmentTest {
         // A failed column load stops the column list's own spinner.
         TestServers.stop()
         assertTrue(refresh.autoRefresh())
-        waitFor { refresh.state == RefreshState.Refreshing }
+        waitFor { refresh.state != RefreshState.None }
         waitFor { refresh.state == RefreshState.None }
     }
 

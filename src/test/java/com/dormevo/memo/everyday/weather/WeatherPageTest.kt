@@ -1,6 +1,8 @@
 package com.dormevo.memo.everyday.weather
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -68,6 +70,15 @@ class WeatherPageTest {
 
     private fun c(f: Double) = ((f - 32) / 1.8).toInt()
 
+    /** Shows the trend chart and draws the whole page, charts included. */
+    private fun draw(page: HCHomeCityWeatherFragment) {
+        page.requireView().findViewById<View>(R.id.tv_trend).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.weather15DayView).visibility)
+        val root = page.requireView()
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    }
+
     @Test
     fun hfAnswerDrawsThePageAndSavesTheCitySummary() {
         WeatherData.provider = "hf"
@@ -87,6 +98,7 @@ class WeatherPageTest {
         assertEquals(1, saved.type)
         assertEquals(hf.currentconditions!![0].weatherIcon, saved.iconId)
         assertEquals("${c(today.minimum!!.value)}°～${c(today.maximum!!.value)}°", saved.weatherRange)
+        draw(page)
     }
 
     @Test
@@ -110,6 +122,7 @@ class WeatherPageTest {
         assertEquals(lunar.monthInChinese + "月" + lunar.dayInChinese, text(page, R.id.tv_lunarDay))
         assertEquals(lunar.dayYi.take(3).joinToString(" ").ifEmpty { "无" }, text(page, R.id.tv_dayyi))
         assertEquals(lunar.dayJi.take(3).joinToString(" ").ifEmpty { "无" }, text(page, R.id.tv_dayji))
+        draw(page)
     }
 
     @Test

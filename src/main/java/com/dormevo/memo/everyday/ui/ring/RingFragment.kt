@@ -423,7 +423,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
     internal fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
 
-        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
+        rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe { permission ->
                     //If permission allowed, save video
                     if (permission.granted) {

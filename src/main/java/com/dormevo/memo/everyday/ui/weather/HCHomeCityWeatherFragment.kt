@@ -172,7 +172,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_city_weather_air).apply {
             this.text = text
             this.setBackgroundResource(color)
-            this.setTextColor(color)
+            this.setTextColor(airIconResName)
         }
     }
 
