@@ -13,6 +13,7 @@ import com.dormevo.memo.everyday.R
 import com.dormevo.memo.everyday.TestServers
 import com.dormevo.memo.everyday.ui.MainActivityMR
 import com.dormevo.memo.everyday.ui.weather.HCHomeCityWeatherFragment
+import com.dormevo.memo.everyday.ui.weather.air.HCAirQualityActivity
 import com.dormevo.memo.everyday.ui.weather.bean.AdressManagerBean
 import com.dormevo.memo.everyday.ui.weather.bean.Weather
 import com.dormevo.memo.everyday.ui.weather.utils.WTCityUtils
@@ -94,6 +95,10 @@ class WeatherPageTest {
         val badge = page.requireView().findViewById<TextView>(R.id.tv_city_weather_air)
         assertEquals(hf.airquality!!.index.toString(), badge.text.toString())
         assertEquals(WeatherTools.getAqiIndexColor(hf.airquality!!.index), badge.currentTextColor)
+        // The badge opens the air screen with this page's data.
+        badge.performClick()
+        val air = Robolectric.buildActivity(HCAirQualityActivity::class.java, shadowOf(page.requireActivity()).nextStartedActivity).setup().get()
+        assertEquals(badge.text.toString(), air.findViewById<TextView>(R.id.tv_count).text.toString())
         val saved = WTCityUtils.selectCitys[0]
         assertEquals(1, saved.type)
         assertEquals(hf.currentconditions!![0].weatherIcon, saved.iconId)

@@ -61,7 +61,7 @@ class AddActivity : MRBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         mFragmentManager = supportFragmentManager
         releaseFragment()
-        // Runs after releaseFragment, so the schedule slot holds a fresh fragment rather than one
+        // Runs after releaseFragment, so the three slots hold fresh fragments rather than ones
         // restored by the fragment manager.
         addFragment()
         val stateBar = StatusBarUtil
