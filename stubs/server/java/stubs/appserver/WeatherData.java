@@ -85,7 +85,8 @@ public class WeatherData {
 
         Day(String place, Calendar date) {
             this.date = (Calendar) date.clone();
-            Random r = new Random((place + new SimpleDateFormat(DAY).format(date.getTime())).hashCode());
+            // Spreads the hash over the seed: close hashes of near dates would start alike.
+            Random r = new Random((place + new SimpleDateFormat(DAY).format(date.getTime())).hashCode() * 0x9E3779B97F4A7C15L);
             int doy = date.get(Calendar.DAY_OF_YEAR);
             double season = 14 - 13 * Math.cos(2 * Math.PI * (doy - 15) / 365.0);
             int k = r.nextInt(KINDS.length);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.appserver.WeatherData
 import java.text.SimpleDateFormat
@@ -69,7 +70,8 @@ class WeatherPageTest {
     /** The answer the stub gives for the place now, as the app reads it. */
     private fun expected(): Weather = Gson().fromJson(JsonParser.parseString(WeatherData.answer(form)).asJsonObject["data"], Weather::class.java)
 
-    private fun c(f: Double) = ((f - 32) / 1.8).toInt()
+    /** A Fahrenheit value as its nearest whole °C. */
+    private fun c(f: Double) = Math.round((f - 32) / 1.8).toInt()
 
     /** Shows the trend chart and draws the whole page, charts included. */
     private fun draw(page: HCHomeCityWeatherFragment) {
@@ -91,7 +93,17 @@ class WeatherPageTest {
         assertEquals("${c(today.minimum!!.value)}°/${c(today.maximum!!.value)}°", text(page, R.id.tv_today_tem))
         assertEquals("10日预报", text(page, R.id.tv_15day_title))
         assertEquals(6, count(page, R.id.rv15Day))
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rv15Day)
+        hf.forecastsDaily!!.dailyForecasts!!.take(6).forEachIndexed { i, day ->
+            val t = day.temperature!!
+            val row = rows.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.weather_adapter_15_day_tem)
+            assertEquals("${c(t.minimum!!.value)}~${c(t.maximum!!.value)}°", row.text.toString())
+        }
         assertEquals(8, count(page, R.id.rcv_live_index))
+        page.requireView().findViewById<RecyclerView>(R.id.rcv_live_index).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("${c(today.minimum!!.value)}～${c(today.maximum!!.value)}°", dialog.findViewById<TextView>(R.id.weather_dialog_alpha_tem).text.toString())
+        dialog.dismiss()
         val badge = page.requireView().findViewById<TextView>(R.id.tv_city_weather_air)
         assertEquals(hf.airquality!!.index.toString(), badge.text.toString())
         assertEquals(WeatherTools.getAqiIndexColor(hf.airquality!!.index), badge.currentTextColor)

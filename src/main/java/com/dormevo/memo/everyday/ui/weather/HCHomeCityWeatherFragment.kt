@@ -75,6 +75,7 @@ import com.dormevo.memo.everyday.ui.weather.utils.getAqiIndexColor
 import com.dormevo.memo.everyday.ui.weather.utils.getWindLevel
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 import com.dormevo.memo.everyday.ui.weather.view.MarqueeTextView
 import com.dormevo.memo.everyday.ui.weather.view.TodayMoonSunView
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -157,7 +158,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
             val model = WeatherHoursModel()
             model.setWeather(bean.weather)
             model.setIcon(if (bean.type == 1) WeatherTools.getHFWeatherIcon(bean.weatherIcon) else WeatherTools.getMojiWeatherIcon(bean.weatherIcon))
-            model.setTemperature(bean.tem.toInt())
+            model.setTemperature(bean.tem.roundToInt())
             model.setTempStamp(bean.time)
             model.setWindLevel(bean.windLevel!!.toInt())
             items.add(model)
@@ -767,11 +768,11 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                             hfAQI = hfData?.airquality
                             if(it.hfData?.currentconditions != null && it.hfData?.currentconditions!!.isNotEmpty()){
                                 // Temperatures arrive in Fahrenheit and are converted with (F -
-                                // 32) / 1.8. toInt() truncates toward zero: 50°F gives 10, 59°F
-                                // gives 15, and 31°F gives -0.55, which becomes 0 rather than -1.
+                                // 32) / 1.8, rounded to the nearest degree: 46.4°F gives 8, and
+                                // 26.6°F gives -3.
                                 // The guard covers only currentconditions, so a missing
                                 // dailyForecasts[0] throws and lands in the outer catch.
-                                updateCityWeather(1, it.hfData?.currentconditions!![0]!!.weatherIcon,((it.hfData?.forecastsDaily?.dailyForecasts!![0]!!.temperature!!.minimum!!.value - 32.0) / 1.8).toInt().toString() + "°～"+ (((it.hfData?.forecastsDaily?.dailyForecasts!![0]!!.temperature!!.maximum!!.value - 32.0) / 1.8).toInt().toString())+ "°" )
+                                updateCityWeather(1, it.hfData?.currentconditions!![0]!!.weatherIcon,((it.hfData?.forecastsDaily?.dailyForecasts!![0]!!.temperature!!.minimum!!.value - 32.0) / 1.8).roundToInt().toString() + "°～"+ (((it.hfData?.forecastsDaily?.dailyForecasts!![0]!!.temperature!!.maximum!!.value - 32.0) / 1.8).roundToInt().toString())+ "°" )
                             }
                             if(hfAQI != null){
                                 requireView().findViewById<TextView>(R.id.tv_city_weather_air).visibility = View.VISIBLE
@@ -825,8 +826,8 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                 getTomorrowWeather(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].day?.iconPhrase)
                                 getTodayWeatherIcon(WeatherTools.getHFWeatherIcon(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].day?.icon!!))
                                 getTomorrowWeatherIcon(WeatherTools.getHFWeatherIcon(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].day?.icon!!))
-                                getTodayTem(((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].temperature?.minimum!!.value - 32) / 1.8).toInt().toString() + "°/" + ((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].temperature?.maximum!!.value - 32) / 1.8).toInt().toString() + "°")
-                                getTomorrowTem(((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].temperature?.minimum!!.value - 32) / 1.8).toInt().toString() + "°/" + ((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].temperature?.maximum!!.value - 32) / 1.8).toInt().toString() + "°")
+                                getTodayTem(((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].temperature?.minimum!!.value - 32) / 1.8).roundToInt().toString() + "°/" + ((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].temperature?.maximum!!.value - 32) / 1.8).roundToInt().toString() + "°")
+                                getTomorrowTem(((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].temperature?.minimum!!.value - 32) / 1.8).roundToInt().toString() + "°/" + ((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].temperature?.maximum!!.value - 32) / 1.8).roundToInt().toString() + "°")
 
                                 // Only day 0's airAndPollen is checked. Day 1 and every day in the
                                 // loop below also read airAndPollen[0], so any day without it
@@ -849,9 +850,9 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                         hailfMonth.weatherText1 = data.day?.iconPhrase
                                         hailfMonth.weatherText2 = data.night?.iconPhrase
                                         // tempDay takes the maximum and tempNight the minimum,
-                                        // truncated toward zero like the header.
-                                        hailfMonth.tempDay = ((data.temperature?.maximum?.value!! - 32) / 1.8).toInt()
-                                        hailfMonth.tempNight = ((data.temperature?.minimum?.value!! - 32) / 1.8).toInt()
+                                        // rounded like the header.
+                                        hailfMonth.tempDay = ((data.temperature?.maximum?.value!! - 32) / 1.8).roundToInt()
+                                        hailfMonth.tempNight = ((data.temperature?.minimum?.value!! - 32) / 1.8).roundToInt()
                                         hailfMonth.windLevel = getWindLevel(data.day?.wind?.speed?.value!!.toInt()).toString()
                                         hailfMonth.windDirection = data.day?.wind?.direction?.localized
                                         hailfMonth.iconDay = data.day?.icon!!

@@ -13,6 +13,7 @@ import com.dormevo.memo.everyday.R
 import com.dormevo.memo.everyday.ui.weather.bean.HFForecastsDailyBean
 import com.dormevo.memo.everyday.ui.weather.bean.LiveIndexBean
 import com.dormevo.memo.everyday.ui.weather.bean.MojiForecastBean
+import kotlin.math.roundToInt
 
 /**
  * Shows one living index together with today's weather. If both DailyForecasts and forecast are
@@ -63,12 +64,12 @@ class LiveIndexDialog(
         tvCity!!.text = city
         if (DailyForecasts != null) {
             getTodayWeather(DailyForecasts[0].day!!.iconPhrase!!)
-            // HF values are converted from Fahrenheit to Celsius and truncated toward zero. For
-            // example, 77°F gives (77-32)/1.8 = 25, and 33°F gives 0.55, shown as 0.
+            // HF values are converted from Fahrenheit to Celsius, rounded to the nearest degree. For
+            // example, 77°F gives (77-32)/1.8 = 25, and 37.4°F gives 3.
             val sMin =
-                ((DailyForecasts[0].temperature!!.minimum!!.value - 32) / 1.8).toInt().toString()
+                ((DailyForecasts[0].temperature!!.minimum!!.value - 32) / 1.8).roundToInt().toString()
             val sMax =
-                ((DailyForecasts[0].temperature!!.maximum!!.value - 32) / 1.8).toInt().toString()
+                ((DailyForecasts[0].temperature!!.maximum!!.value - 32) / 1.8).roundToInt().toString()
             getTodayTem("$sMin～$sMax°")
         }
         if (forecast != null) {
