@@ -131,8 +131,9 @@ class RingFragmentTest {
         val cm = main.getSystemService(ConnectivityManager::class.java)
         val online = cm.activeNetworkInfo
         shadowOf(cm).setActiveNetworkInfo(null)
-        click(view(R.id.tv_try_again))
+        click(row(R.id.rcv_sub_ring, 2))
         assertEquals(View.VISIBLE, view<View>(R.id.ll_no_network).visibility)
+        click(view(R.id.tv_try_again))
         assertEquals("请检查网络是否连接!", ShadowToast.getTextOfLatestToast())
 
         shadowOf(cm).setActiveNetworkInfo(online)
@@ -140,6 +141,21 @@ class RingFragmentTest {
         click(view(R.id.tv_try_again))
         assertEquals(View.GONE, view<View>(R.id.ll_no_network).visibility)
         waitFor { ring.columnList.size == 20 }
+        assertTrue(ring.columnMPSubAdapter!!.data[0].isSelected)
+        // The retry selected the first column, so the column tapped offline opens now.
+        click(row(R.id.rcv_sub_ring, 2))
+        waitFor { ring.columnList.size == 6 }
+    }
+
+    @Test
+    fun switchingColumnsStopsTheRingtoneStillLoading() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 5000) }
+        click(row(R.id.rcv_video_ring, 17))
+        click(row(R.id.rcv_sub_ring, 2))
+        waitFor { ring.columnList.size == 6 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(ring.isPlaying())
+        assertTrue(ring.columnList.none { it.playing })
     }
 
     @Test

@@ -478,6 +478,15 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
         }
     }
 
+    /**
+     * Drops the ringtone that is loading or playing; reset() is allowed in every player state and
+     * fires neither onPrepared nor onCompletion.
+     */
+    internal fun stop() {
+        mMideaPlayer?.reset()
+        isPreparing = false
+    }
+
     internal fun isPlaying(): Boolean {
         return mMideaPlayer != null && mMideaPlayer!!.isPlaying
     }

@@ -28,14 +28,13 @@ suspend fun RingFragment.loadColumnSub() {
             }
             cloumnSub = list
             cloumnSub!![0].isSelected = true
+            mSubPosition = 0
             subId = cloumnSub!![0].id
             columnMPSubAdapter?.setNewInstance(cloumnSub as MutableList<ColumnSutBean.Data.Col>?)
             getDataList()
             columnMPSubAdapter?.setOnItemClickListener { _, _, position ->
                 if (mSubPosition == position) return@setOnItemClickListener
-                if (isPlaying()) {
-                    pause()
-                }
+                stop()
                 mSubPosition = position
                 subId = cloumnSub!![position].id
                 cloumnSub!!.forEach { item ->
