@@ -2,6 +2,8 @@ package com.dormevo.memo.everyday.cities
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.provider.Settings
@@ -9,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -138,7 +141,8 @@ class CitySelectTest {
         app.getSharedPreferences("amap_location", Context.MODE_PRIVATE).edit().putString("province", "广东省")
             .putString("city", "深圳市").putString("district", "南山区").putString("adcode", "440305").commit()
         WTCityUtils.insertCity(city("北京市", "110100", "北京市"))
-        val a = open()
+        val screen = Robolectric.buildActivity(HCCitySelectActivity::class.java).setup()
+        val a = screen.get()
         a.findViewById<View>(R.id.tvStartLocation).performClick()
         idle()
         val ask = a.supportFragmentManager.fragments.filterIsInstance<HCRequestLocationPermissionDialog>().single()
@@ -155,6 +159,38 @@ class CitySelectTest {
         assertEquals(MainActivityMR::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         // Locating the same place again changes nothing.
         assertEquals(2, WTCityUtils.updateLocation(WTLocationUtils.instance.city))
+
+        // The finished screen is no longer told of location results, such as a later failure with GPS off.
+        screen.pause().stop().destroy()
+        app.getSharedPreferences("amap_location", Context.MODE_PRIVATE).edit().clear().commit()
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        WTLocationUtils.instance.startLocation()
+        idle()
+        assertEquals(0, WTLocationUtils.instance.countObservers())
+    }
+
+    @Test
+    fun aCityAddedFromTheOpenWeatherTabShowsThereOnItsPage() {
+        val home = Robolectric.buildActivity(MainActivityMR::class.java).setup()
+        val main = home.get()
+        main.findViewById<View>(R.id.ll_two).performClick()
+        idle()
+        val weather = main.weatherFragment!!.requireView()
+        val panel = weather.findViewById<View>(R.id.ll_net_error)
+        assertEquals(View.VISIBLE, panel.visibility)
+
+        val a = open()
+        search(a, "南山").row(0).performClick()
+        val next = shadowOf(a).nextStartedActivity
+        // The intent clears the screens above the main screen, whose launch mode keeps it instead of building another.
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, next.resolveActivityInfo(main.packageManager, 0).launchMode)
+        home.newIntent(next)
+        idle(100)
+        assertTrue(main.weatherFragment!!.isVisible)
+        assertEquals("南山区", weather.findViewById<TextView>(R.id.tvHeadAddress).text.toString())
+        assertEquals(1, weather.findViewById<ViewPager>(R.id.viewpager).childCount)
+        assertEquals(View.GONE, panel.visibility)
     }
 
     @Test

@@ -95,6 +95,9 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
      * instead.
      */
     override fun finish() {
+        // The observer is removed on every exit, so later location updates do not reach this
+        // finished screen.
+        WTLocationUtils.instance.deleteObserver(observer)
         hideSoftInput(currentFocus ?: View(this))
         super.finish()
     }
@@ -118,7 +121,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
             }
         }
         // Registered before requestLocation can run below, so the first location result has a
-        // listener. onBackPressed removes it again.
+        // listener. finish removes it again.
         WTLocationUtils.instance.setObserver(observer)
         val fragmentList = ArrayList<Fragment>()
         // Location starts by itself only when coming from splash with permissions already held.
@@ -416,9 +419,6 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
     }
 
     override fun onBackPressed() {
-        // The observer is removed on both exits, so later location updates do not reach this
-        // finished screen.
-        WTLocationUtils.instance.deleteObserver(observer)
         // Coming from splash, this goes on to MainActivityMR with the splash extras. Otherwise it
         // returns to HCCityManagerActivity.
         if (fromType == TYPE_FROM_SPLASH) {
