@@ -191,6 +191,7 @@ class CitySelectTest {
         assertEquals("南山区", weather.findViewById<TextView>(R.id.tvHeadAddress).text.toString())
         assertEquals(1, weather.findViewById<ViewPager>(R.id.viewpager).childCount)
         assertEquals(View.GONE, panel.visibility)
+        home.pause().stop().destroy()
     }
 
     @Test

@@ -13,13 +13,16 @@ import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Collects the EventBus messages posted while a test runs. */
+/**
+ * Collects the EventBus messages posted while a test runs, but "up": weather tabs that earlier tests left open post
+ * it when a city message turns their page.
+ */
 class Events {
     val got = ArrayList<MessageEvent>()
 
     @Subscribe
     fun on(e: MessageEvent) {
-        got.add(e)
+        if (e.login != "up") got.add(e)
     }
 
     fun register() = apply { EventBus.getDefault().register(this) }
