@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityMRTest {
-    private val main = Robolectric.buildActivity(MainActivityMR::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(MainActivityMR::class.java).setup()
+    private val main get() = screen.get()
 
     private fun tap(id: Int) {
         main.findViewById<LinearLayout>(id).performClick()
@@ -51,6 +52,16 @@ class MainActivityMRTest {
         assertSame(home, main.homeFragment)
         assertTrue(home.isVisible && main.mineFragment!!.isHidden)
         assertEquals(3, main.supportFragmentManager.fragments.count { it.id == R.id.frame_layout })
+    }
+
+    @Test
+    fun recreationTakesUpTheRestoredFragmentsAndShowsHome() {
+        tap(R.id.ll_three)
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, main.supportFragmentManager.fragments.count { it.id == R.id.frame_layout })
+        assertTrue(main.homeFragment!!.isVisible && main.clockFragment!!.isHidden)
+        screen.close()
     }
 
     @Test

@@ -23,7 +23,7 @@ import com.dormevo.memo.everyday.ui.weather.WeatherFragment
 class MainActivityMR : MRBaseActivity() {
     /**
      * Stays null until its tab is first tapped, except home, which setDefaultFragment creates in
-     * initView.
+     * initView. After a recreation each holds the fragment that the fragment manager restored.
      */
     var homeFragment: HomeFragmentMR? = null
     var weatherFragment: WeatherFragment? = null
@@ -36,6 +36,16 @@ class MainActivityMR : MRBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // The fragment manager has already put back the fragments of a recreated activity.
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is HomeFragmentMR -> homeFragment = fragment
+                is WeatherFragment -> weatherFragment = fragment
+                is ClockFragment -> clockFragment = fragment
+                is RingFragment -> ringFragment = fragment
+                is MineFragment -> mineFragment = fragment
+            }
+        }
         setDefaultFragment()
     }
 
@@ -130,14 +140,20 @@ class MainActivityMR : MRBaseActivity() {
 
     /**
      * Home is the starting tab, so it is built, placed and drawn selected at startup without a
-     * tap.
+     * tap; after a recreation the restored home is shown and the other restored tabs hidden.
      */
     private fun setDefaultFragment() {
-        homeFragment = HomeFragmentMR()
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131558525)
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099950))
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.frame_layout, homeFragment!!).commit()
+        hideFragment(transaction)
+        if (homeFragment == null) {
+            homeFragment = HomeFragmentMR()
+            transaction.add(R.id.frame_layout, homeFragment!!)
+        } else {
+            transaction.show(homeFragment!!)
+        }
+        transaction.commit()
     }
 
     /**
