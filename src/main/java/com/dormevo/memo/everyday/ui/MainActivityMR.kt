@@ -117,7 +117,7 @@ class MainActivityMR : MRBaseActivity() {
                 transaction.show(ringFragment!!)
             }
             findViewById<ImageView>(R.id.iv_four).setImageResource(2131558548)
-            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099756))
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099950))
             transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
