@@ -67,13 +67,17 @@ class TaxCalculatorTest {
         val steps = listOf(
             Triple(R.id.bt_start_1, {}, "请输入税前工资！"),
             Triple(R.id.bt_start_1, { type(R.id.et_salary, "0") }, "税前工资不能为0！"),
+            Triple(R.id.bt_start_1, { type(R.id.et_salary, ".") }, "税前工资不能为0！"),
             Triple(R.id.bt_start_2, {}, "请输入年终奖！"),
             Triple(R.id.bt_start_2, { type(R.id.et_awards, "0") }, "年终奖不能为0！"),
+            Triple(R.id.bt_start_2, { type(R.id.et_awards, ".") }, "年终奖不能为0！"),
             Triple(R.id.bt_start_2, { type(R.id.et_awards, "20000") }, "请输入当月工资！"),
-            Triple(R.id.bt_start_2, { type(R.id.et_month_salary, "0") }, "当月工资不能为0！")
+            Triple(R.id.bt_start_2, { type(R.id.et_month_salary, "0") }, "当月工资不能为0！"),
+            Triple(R.id.bt_start_2, { type(R.id.et_month_salary, ".") }, "当月工资不能为0！")
         )
         for ((button, input, toast) in steps) {
             input()
+            ShadowToast.reset()
             tap(button)
             assertEquals(toast, ShadowToast.getTextOfLatestToast())
         }

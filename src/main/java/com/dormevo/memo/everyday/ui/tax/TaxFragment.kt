@@ -120,8 +120,8 @@ class TaxFragment : MRBaseFragment() {
                     Toast.makeText(requireActivity(), "请输入税前工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (tab01.findViewById<EditText>(R.id.et_salary).text.toString()
-                        .toDouble() <= 0
+                if ((tab01.findViewById<EditText>(R.id.et_salary).text.toString()
+                        .toDoubleOrNull() ?: 0.0) <= 0
                 ) {
                     Toast.makeText(requireActivity(), "税前工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
@@ -155,8 +155,8 @@ class TaxFragment : MRBaseFragment() {
                     Toast.makeText(requireActivity(), "请输入年终奖！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (tab02.findViewById<EditText>(R.id.et_awards).text.toString()
-                        .toDouble() <= 0
+                if ((tab02.findViewById<EditText>(R.id.et_awards).text.toString()
+                        .toDoubleOrNull() ?: 0.0) <= 0
                 ) {
                     Toast.makeText(requireActivity(), "年终奖不能为0！", Toast.LENGTH_SHORT).show()
                     return
@@ -165,8 +165,8 @@ class TaxFragment : MRBaseFragment() {
                     Toast.makeText(requireActivity(), "请输入当月工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (tab02.findViewById<EditText>(R.id.et_month_salary).text.toString()
-                        .toDouble() <= 0
+                if ((tab02.findViewById<EditText>(R.id.et_month_salary).text.toString()
+                        .toDoubleOrNull() ?: 0.0) <= 0
                 ) {
                     Toast.makeText(requireActivity(), "当月工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
