@@ -20,6 +20,7 @@ import com.dormevo.memo.everyday.ui.MainActivityMR
 import com.dormevo.memo.everyday.ui.weather.adress.HCCityLevelQueryFragment
 import com.dormevo.memo.everyday.ui.weather.adress.HCCitySelectActivity
 import com.dormevo.memo.everyday.ui.weather.adress.HCHotCityFragment
+import com.dormevo.memo.everyday.ui.weather.adress.dialog.HCLocationDialog
 import com.dormevo.memo.everyday.ui.weather.adress.dialog.HCRequestLocationPermissionDialog
 import com.dormevo.memo.everyday.ui.weather.bean.AdressBean
 import com.dormevo.memo.everyday.ui.weather.utils.WTCityUtils
@@ -220,5 +221,19 @@ class CitySelectTest {
         idle()
         assertEquals("无网络连接", a.findViewById<TextView>(R.id.tvLocationFailed).text.toString())
         assertFalse(WTCityUtils.selectCitys.any { it.isLocation })
+    }
+
+    @Test
+    fun locationDialogClosesItselfWhileTheAppIsInTheBackground() {
+        val screen = Robolectric.buildActivity(HCCitySelectActivity::class.java).setup()
+        val a = screen.get()
+        a.showLocationDialog()
+        idle()
+        a.supportFragmentManager.fragments.filterIsInstance<HCLocationDialog>().single().setState(HCLocationDialog.TYPE_FAILED)
+        screen.pause().stop()
+        Thread.sleep(1500)
+        idle()
+        assertTrue(a.supportFragmentManager.fragments.none { it is HCLocationDialog })
+        screen.destroy()
     }
 }

@@ -57,10 +57,10 @@ class HCLocationDialog : HCBaseDialogFragment() {
         // 创建一个TimerTask对象
         val task: TimerTask = object : TimerTask() {
             // Runs on the Timer's thread. It dismisses only while the fragment is still attached
-            // to a FragmentManager.
+            // to a FragmentManager, allowing state loss since the app may be in the background.
             override fun run() {
                 fragmentManager?.apply {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
                 // Cancelling after the one-shot task lets the Timer thread end.
                 timer?.apply {
