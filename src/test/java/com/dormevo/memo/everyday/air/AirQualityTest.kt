@@ -99,6 +99,10 @@ class AirQualityTest {
         a.findViewById<RecyclerView>(R.id.rcv_quality_parameter).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val detail = started(HCAirQualityDetailActivity::class.java, shadowOf(a).nextStartedActivity)
         assertEquals("粗颗粒物PM10", text(detail, R.id.tv_title))
+
+        // Indices without an AQI reading show the indices alone.
+        hf.airquality = null
+        assertEquals(1, count(open(hf, null), R.id.rcv_health_advice))
     }
 
     @Test

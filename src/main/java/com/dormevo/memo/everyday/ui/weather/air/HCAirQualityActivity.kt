@@ -254,9 +254,8 @@ class HCAirQualityActivity : MRBaseActivity() {
                         29 -> addData(indicesBean, 2131558410)
                     }
                 }
-                // This reads mHfAQI with !!, so mHfAQI must be set whenever mHFIndices is
-                // non-empty, or this line throws.
-                mHealthData.add(
+                // The air quality entry is added only when mHfAQI is set.
+                if (mHfAQI != null) mHealthData.add(
                     HealthBean(
                         "空气质量指数",
                         WeatherTools.getAirQualityText(mHfAQI!!.index),
