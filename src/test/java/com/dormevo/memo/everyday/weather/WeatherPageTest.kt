@@ -1,21 +1,28 @@
 package com.dormevo.memo.everyday.weather
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dormevo.memo.everyday.R
 import com.dormevo.memo.everyday.TestServers
+import com.dormevo.memo.everyday.cities.row
 import com.dormevo.memo.everyday.ui.MainActivityMR
 import com.dormevo.memo.everyday.ui.weather.HCHomeCityWeatherFragment
+import com.dormevo.memo.everyday.ui.weather.HCWeather24HourAdapter
+import com.dormevo.memo.everyday.ui.weather.LoadingDialog
 import com.dormevo.memo.everyday.ui.weather.air.HCAirQualityActivity
 import com.dormevo.memo.everyday.ui.weather.bean.AdressManagerBean
 import com.dormevo.memo.everyday.ui.weather.bean.Weather
+import com.dormevo.memo.everyday.ui.weather.bean.Weather24HBean
 import com.dormevo.memo.everyday.ui.weather.utils.WTCityUtils
 import com.dormevo.memo.everyday.ui.weather.utils.WeatherTools
 import com.google.gson.Gson
@@ -23,6 +30,9 @@ import com.google.gson.JsonParser
 import com.nlf.calendar.Lunar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.appserver.WeatherData
 import java.text.SimpleDateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherPageTest {
@@ -171,5 +182,39 @@ class WeatherPageTest {
         }
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.refreshLayout).visibility)
         assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.ll_net_error).visibility)
+    }
+
+    @Test
+    fun aSecondFetchClosesTheFirstLoadingDialog() {
+        save("广东省", "深圳市", "南山区")
+        val page = open()
+        val retry = page.requireView().findViewById<View>(R.id.tv_try_again)
+        retry.performClick()
+        val first = ShadowDialog.getLatestDialog()
+        retry.performClick()
+        val second = ShadowDialog.getLatestDialog()
+        assertTrue(first is LoadingDialog && second is LoadingDialog && first !== second)
+        val end = System.currentTimeMillis() + 10000
+        while (second.isShowing && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertFalse(second.isShowing)
+        assertFalse(first.isShowing)
+    }
+
+    @Test
+    fun aHourRowThatShowedNowLosesItsWhiteText() {
+        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = HCWeather24HourAdapter()
+        val list = RecyclerView(a).apply { layoutManager = LinearLayoutManager(a); this.adapter = adapter }
+        val now = SimpleDateFormat("HH").format(Date()).toInt()
+        fun hour(type: Int, h: Int) = Weather24HBean().apply { this.type = type; time = "%02d".format(h % 24) }
+        for (type in 1..2) {
+            adapter.setList(listOf(hour(type, now)))
+            assertEquals("现在", list.row(0).findViewById<TextView>(R.id.weather_adapter_24_hour_time).text.toString())
+            adapter.setList(listOf(hour(type, now + 3)))
+            assertNotEquals(Color.WHITE, list.row(0).findViewById<TextView>(R.id.weather_adapter_24_hour_time).currentTextColor)
+        }
     }
 }

@@ -181,6 +181,8 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         // Throws on a null flag. The loading dialog appears only while the page is visible to the
         // user.
         if (mIsShowDialog!! && isVisibleToUser) {
+            // A dialog still showing from an earlier fetch is closed before its reference is replaced.
+            loadingDialog?.dismiss()
             loadingDialog = LoadingDialog(requireActivity())
             loadingDialog!!.show()
         }
