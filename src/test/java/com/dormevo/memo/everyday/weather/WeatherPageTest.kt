@@ -22,7 +22,9 @@ import com.dormevo.memo.everyday.ui.weather.LoadingDialog
 import com.dormevo.memo.everyday.ui.weather.air.HCAirQualityActivity
 import com.dormevo.memo.everyday.ui.weather.bean.AdressManagerBean
 import com.dormevo.memo.everyday.ui.weather.bean.Weather
+import com.dormevo.memo.everyday.ui.weather.bean.MojiForecastBean
 import com.dormevo.memo.everyday.ui.weather.bean.Weather24HBean
+import com.dormevo.memo.everyday.ui.weather.view.TodayMoonSunView
 import com.dormevo.memo.everyday.ui.weather.utils.WTCityUtils
 import com.dormevo.memo.everyday.ui.weather.utils.WeatherTools
 import com.google.gson.Gson
@@ -216,5 +218,14 @@ class WeatherPageTest {
             adapter.setList(listOf(hour(type, now + 3)))
             assertNotEquals(Color.WHITE, list.row(0).findViewById<TextView>(R.id.weather_adapter_24_hour_time).currentTextColor)
         }
+    }
+
+    @Test
+    fun theSunArcDrawsInTheFirstMinutesAfterSunrise() {
+        val view = TodayMoonSunView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val f = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val now = System.currentTimeMillis()
+        view.setMoonSun(MojiForecastBean().apply { sunrise = f.format(Date(now - 60000)); sunset = f.format(Date(now + 43200000)) })
+        view.draw(Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)))
     }
 }
