@@ -281,14 +281,14 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
     private fun load15DayTemp(date: List<MojiForecastBean>) {
         val forecastList: MutableList<MojiForecastBean> = ArrayList()
         forecastList.addAll(date)
-        // The sorted copy is not what the loop below reads.
+        // The loop below reads the copy sorted by date, so each day is compared with the day before.
         Collections.sort(forecastList)
         var lastDayTemp: MojiForecastBean? = null
         var jiangwen = 0
         var jiangyu = 0
         // Count days with a drop of at least 3 degrees and days with rain
-        for (i in date.indices) {
-            val day2Temp = date[i]
+        for (i in forecastList.indices) {
+            val day2Temp = forecastList[i]
             if (lastDayTemp != null) {
                 if (lastDayTemp.tempDay!!.toInt() - day2Temp.tempDay!!.toInt() >= 3) {
                     jiangwen++

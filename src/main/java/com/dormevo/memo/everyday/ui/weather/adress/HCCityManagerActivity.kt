@@ -122,7 +122,7 @@ class HCCityManagerActivity : MRBaseVMActivity<WeatherViewModel>() {
                     }
                     isClick = true
                     // The event is queued 100 ms ahead while finish() runs at once; onDestroy
-                    // clears this handler's pending posts.
+                    // keeps it, since this screen is finishing.
                     mHandler.postDelayed({
 
                         EventBus.getDefault().post(MessageEvent(bean.cityId, "city_select"))
@@ -243,7 +243,8 @@ class HCCityManagerActivity : MRBaseVMActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops any event still waiting in the 100 ms delay.
-        mHandler.removeCallbacksAndMessages(null)
+        // The city events are posted just before finish(), so they are kept when this screen
+        // closes and dropped only when it is destroyed without finishing.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
     }
 }

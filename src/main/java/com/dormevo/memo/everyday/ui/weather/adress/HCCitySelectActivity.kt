@@ -208,7 +208,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
             }
             WTCityUtils.insertCity(bean)
             // The event is posted 100 ms later on mHandler while MainActivityMR is started at
-            // once. onDestroy clears whatever is still queued on mHandler.
+            // once. onDestroy keeps it, since this screen is finishing.
             mHandler.postDelayed(
                 { EventBus.getDefault().post(MessageEvent(bean.cityId, "city_select")) }, 100
             )
@@ -436,7 +436,8 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mHandler.removeCallbacksAndMessages(null)
+        // The city events are posted just before finish(), so a finishing screen keeps them.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -105,8 +105,8 @@ class HCHotCityFragment: MRBaseFragment() {
                 }
                 // A failed insert is reported with the same limit message.
                 if (WTCityUtils.insertCity(bean)) {
-                    // Posted through mHandler after 100 ms; onDestroy clears its pending
-                    // callbacks.
+                    // Posted through mHandler after 100 ms; onDestroy keeps it, since the
+                    // activity is finishing.
                     mHandler.postDelayed({
                         EventBus.getDefault().post(MessageEvent(bean.cityId, "city_select"))
                     }, 100)
@@ -135,7 +135,8 @@ class HCHotCityFragment: MRBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mHandler.removeCallbacksAndMessages(null)
+        // The city event is posted just before the activity finishes, so it is kept then.
+        if (activity?.isFinishing != true) mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun initData() {

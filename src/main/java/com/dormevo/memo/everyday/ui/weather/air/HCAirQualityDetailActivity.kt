@@ -279,13 +279,13 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
                 ).times(width_5)
                     .toFloat()
 
-        } else if (arrays[4] <= mQualityParameterBean?.value!! && arrays[5] >= mQualityParameterBean?.value!!) {
+        } else if (arrays[4] <= mQualityParameterBean?.value!!) {
             findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(2131558414)
             // The last segment's offset adds all five earlier widths. It reaches the full bar
-            // length only when value equals arrays[5].
+            // length when value equals arrays[5] and stays there for higher values.
             findViewById<TextView>(R.id.tv_air_value).translationX =
                 (width_1 + width_2 + width_3 + width_4 + width_5).toFloat() + WTArithUtil.div(
-                    (mQualityParameterBean?.value!! - arrays[4]).toDouble(),
+                    (minOf(mQualityParameterBean?.value!!, arrays[5]) - arrays[4]).toDouble(),
                     findViewById<ProgressBar>(R.id.progressBar_air_detail_6).max
                 ).times(width_6).toFloat()
         }

@@ -83,14 +83,17 @@ class WTLocationUtils private constructor() : Observable(){
                         notifyObservers()
                     } else {
                         if (amapLocation.city!!.contains("香港")) {
-                            // Province and district are not written here, so they keep the
-                            // previous result's values; code is set to a fixed value instead of
-                            // adCode.
+                            // The whole region is one place: code is set to a fixed value instead
+                            // of adCode, and no district is kept from an earlier result.
+                            city.province = amapLocation.province
                             city.city = amapLocation.city
+                            city.district = null
                             city.state = 1
                             city.code = "810000"
                         } else if (amapLocation.city!!.contains("澳门")) {
+                            city.province = amapLocation.province
                             city.city = amapLocation.city
+                            city.district = null
                             city.state = 1
                             city.code = "820000"
                         } else {

@@ -249,7 +249,8 @@ public class TodayAriView extends View {
         }
         // Maps the largest value to the top of the plotting area. At density 3 the height is 435 −
         // 36 − 60 − 60 − 60 − 36 = 183px, so a max of 100 gives 1.83px per unit.
-        valueScale = ((mHeight - margin_bottom - margin_top - bottomTextHeight - topTextHeight - margin_bottom) * 1.0f) / max;
+        // All-zero values keep a divisor of 1, so the curve lies on the baseline.
+        valueScale = ((mHeight - margin_bottom - margin_top - bottomTextHeight - topTextHeight - margin_bottom) * 1.0f) / Math.max(max, 1);
 
         invalidate();
     }
