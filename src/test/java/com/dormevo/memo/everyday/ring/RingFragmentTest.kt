@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -48,6 +49,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RingFragmentTest {
+    private lateinit var controller: ActivityController<MainActivityMR>
     private lateinit var main: MainActivityMR
     private lateinit var ring: RingFragment
 
@@ -62,7 +64,8 @@ class RingFragmentTest {
     fun tearDown() = TestServers.stop()
 
     private fun open() {
-        main = Robolectric.buildActivity(MainActivityMR::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivityMR::class.java).setup()
+        main = controller.get()
         click(main.findViewById(R.id.ll_four))
         ring = main.supportFragmentManager.fragments.filterIsInstance<RingFragment>().single()
         waitFor { ring.columnList.size == 20 }
@@ -256,6 +259,16 @@ class RingFragmentTest {
         assertEquals("铃声设置成功", dialog.findViewById<TextView>(R.id.tv_ring_result).text.toString())
         click(dialog.findViewById(R.id.tv_ring_sure))
         assertEquals(file.path, MmkvUtil.getString("CallShowRing"))
+    }
+
+    @Test
+    fun closingTheScreenDuringADownloadDoesNotCrash() {
+        shadowOf(main.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val file = File(FileUtil.getRealPath(ring.columnList[1].audiourl)!!)
+        row(R.id.rcv_video_ring, 1).findViewById<View>(R.id.tv_set_ls).performClick()
+        controller.pause().stop().destroy()
+        waitFor { file.exists() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -12,7 +12,8 @@ import com.dormevo.memo.everyday.utils.isInternetAvailable
 
 /**
  * Relays download callbacks to the fragment's ll_download overlay and percent text, posting every
- * view change through ThreadUtils.runOnUiThread.
+ * view change through ThreadUtils.runOnUiThread. A callback that runs after the fragment's view is
+ * gone (the user left the screen) does nothing.
  */
 class DownloadVideoListener(private val fragment: RingFragment) : DownloadListener {
 
@@ -22,7 +23,7 @@ class DownloadVideoListener(private val fragment: RingFragment) : DownloadListen
 
     override fun onStart(task: DownloadTask?) {
         ThreadUtils.runOnUiThread {
-            val loadingLayout = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
+            val loadingLayout = fragment.view?.findViewById<LinearLayout>(R.id.ll_download) ?: return@runOnUiThread
             loadingLayout.visibility = View.VISIBLE
         }
     }
@@ -35,28 +36,28 @@ class DownloadVideoListener(private val fragment: RingFragment) : DownloadListen
     override fun onDownloading(task: DownloadTask?) {
         ThreadUtils.runOnUiThread {
             // Progress is cut to a whole number (42.9 shows as "42%"). A null task shows "null%".
-            fragment.view!!.findViewById<TextView>(R.id.tv_load_percent).text =
+            fragment.view?.findViewById<TextView>(R.id.tv_load_percent)?.text =
                 ("${task?.progress?.toInt()}%")
         }
     }
 
     override fun onPause(task: DownloadTask?) {
         ThreadUtils.runOnUiThread {
-            val loadingLayout = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
+            val loadingLayout = fragment.view?.findViewById<LinearLayout>(R.id.ll_download) ?: return@runOnUiThread
             loadingLayout.visibility = View.GONE
         }
     }
 
     override fun onCancel(task: DownloadTask?) {
         ThreadUtils.runOnUiThread {
-            val loadingLayout = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
+            val loadingLayout = fragment.view?.findViewById<LinearLayout>(R.id.ll_download) ?: return@runOnUiThread
             loadingLayout.visibility = View.GONE
         }
     }
 
     override fun onCompleted(task: DownloadTask?) {
         ThreadUtils.runOnUiThread {
-            val loadingLayout = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
+            val loadingLayout = fragment.view?.findViewById<LinearLayout>(R.id.ll_download) ?: return@runOnUiThread
             loadingLayout.visibility = View.GONE
             // Hide the overlay first, then hand over to toRing, both on the UI thread.
             fragment.toRing()
@@ -67,9 +68,9 @@ class DownloadVideoListener(private val fragment: RingFragment) : DownloadListen
         ThreadUtils.runOnUiThread {
             // Only warn when offline. The overlay is hidden on every error either way.
             if (!isInternetAvailable()) {
-                Toast.makeText(fragment.activity!!, "网络连接异常！", Toast.LENGTH_LONG).show()
+                Toast.makeText(fragment.activity ?: return@runOnUiThread, "网络连接异常！", Toast.LENGTH_LONG).show()
             }
-            val loadingLayout = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
+            val loadingLayout = fragment.view?.findViewById<LinearLayout>(R.id.ll_download) ?: return@runOnUiThread
             loadingLayout.visibility = View.GONE
         }
     }
