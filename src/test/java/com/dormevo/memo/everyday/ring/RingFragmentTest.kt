@@ -7,6 +7,7 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.MatrixCursor
+import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -159,6 +160,31 @@ class RingFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertFalse(ring.isPlaying())
         assertTrue(ring.columnList.none { it.playing })
+    }
+
+    @Test
+    fun leavingWhileLoadingStopsItTapPlaysAgainAndClosingReleasesThePlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 5000) }
+        click(row(R.id.rcv_video_ring, 3))
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(ring.isPlaying())
+        assertTrue(ring.columnList.none { it.playing })
+        controller.resume()
+        click(row(R.id.rcv_video_ring, 3))
+        waitFor { ring.isPlaying() }
+
+        click(row(R.id.rcv_video_ring, 4))
+        click(view(R.id.ll_one))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(ring.isPlaying())
+        click(view(R.id.ll_four))
+        click(row(R.id.rcv_video_ring, 4))
+        waitFor { ring.isPlaying() }
+
+        val player = RingFragment::class.java.getDeclaredField("mMideaPlayer").apply { isAccessible = true }.get(ring) as MediaPlayer
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test

@@ -51,7 +51,8 @@ import download.VideoDownloader
 
 class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
     /**
-     * True from prepareAsync until onPrepared. pause() must not touch the player in this window.
+     * True from prepareAsync until onPrepared. pause() must not pause the player in this window; it
+     * drops the pending prepare instead.
      */
     private var isPreparing = false
     private var mMideaPlayer: MediaPlayer? = null
@@ -435,11 +436,12 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * A no-op unless the player is prepared and actually playing, so it is safe to call from any
-     * lifecycle callback.
+     * Drops a track that is still preparing, so onPrepared cannot start it later. Otherwise a no-op
+     * unless the player is prepared and actually playing, so it is safe to call from any lifecycle
+     * callback.
      */
     internal fun pause() {
-        if (isPreparing()) return
+        if (isPreparing()) return stop()
         if (!isPlaying()) return
         mMideaPlayer?.pause()
     }
@@ -595,7 +597,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            if (isPlaying()) {
+            if (isPlaying() || isPreparing()) {
                 pause()
                 onCompletion(mMideaPlayer)
             }
@@ -609,7 +611,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
      */
     override fun onPause() {
         super.onPause()
-        if (isPlaying()) {
+        if (isPlaying() || isPreparing()) {
             pause()
             onCompletion(mMideaPlayer)
         }
@@ -627,8 +629,9 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
         //停止
         if (isPlaying()) {
             pause()
-            mMideaPlayer = null
         }
+        mMideaPlayer?.release()
+        mMideaPlayer = null
         listOf(launch1, launch2, launch3, launch4).forEach { it?.cancel() }
 
 
