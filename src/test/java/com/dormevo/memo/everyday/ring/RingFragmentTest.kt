@@ -131,6 +131,24 @@ class RingFragmentTest {
     }
 
     @Test
+    fun closingTheScreenWhileTheListLoadsDoesNotCrash() {
+        val refresh = view<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(refresh.autoRefresh())
+        waitFor { refresh.state == RefreshState.Refreshing }
+        var crash: Throwable? = null
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            controller.pause().stop().destroy()
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertNull(crash)
+    }
+
+    @Test
     fun noNetworkShowsItsViewAndRetryReloads() {
         val cm = main.getSystemService(ConnectivityManager::class.java)
         val online = cm.activeNetworkInfo

@@ -65,9 +65,9 @@ internal suspend fun RingFragment.loadColumnList() {
 
     } catch (e: Exception) {
         if (from == 0) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         }
 
         toException(e)

@@ -102,12 +102,12 @@ suspend fun RingFragment.loadSearchList() {
             }
         })
     } catch (e: Exception) {
-        // Failures still close the refresh or load-more indicator before the exception is passed
-        // to toException.
+        // Failures still close the refresh or load-more indicator (while the view is there) before
+        // the exception is passed to toException.
         if (searchFrom == 0) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishRefresh()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishLoadMore()
         }
         toException(e)
     }
