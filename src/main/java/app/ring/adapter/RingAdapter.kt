@@ -30,9 +30,13 @@ open class RingAdapter : BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(R
     override fun convert(helper: BaseViewHolder, item: ColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)) {
             helper.setText(R.id.tv_name, item.title)
+        } else {
+            helper.setText(R.id.tv_name, "")
         }
         if (!TextUtils.isEmpty(item.aword)) {
             helper.setText(R.id.tv_name2, item.aword)
+        } else {
+            helper.setText(R.id.tv_name2, "")
         }
         // Each branch sets the visibility of both tv_num and iv_ring_status, so a recycled row
         // never keeps the other state's view.

@@ -18,12 +18,13 @@ object RingSetUtil {
         artist: String?,
         listener: Listener?
     ) {
+        var cursor: Cursor? = null
         try {
             val mPath = path
             val filePath = FileUtil.getRealPath(mPath)
             val uri = MediaStore.Audio.Media.getContentUriForPath(filePath)
             // Finds an existing media entry whose DATA column equals the resolved file path.
-            val cursor: Cursor? = activity!!.contentResolver.query(
+            cursor = activity!!.contentResolver.query(
                 uri,
                 arrayOf(BaseColumns._ID),
                 MediaStore.MediaColumns.DATA + "=? ",
@@ -39,7 +40,7 @@ object RingSetUtil {
                     Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
                 } else {
                     // Setting the default ringtone needs the write-settings permission; any throw
-                    // is swallowed below, so onSuccess is not called.
+                    // ends in the failure toast below, so onSuccess is not called.
                     RingtoneManager.setActualDefaultRingtoneUri(
                         activity,
                         RingtoneManager.TYPE_RINGTONE, ringUri
@@ -72,10 +73,11 @@ object RingSetUtil {
                     listener?.onSuccess()
                 }
             }
-            // Any exception, including a null activity, ends silently with no toast and no
-            // callback.
-            cursor?.close()
         } catch (e: Exception) {
+            // Any exception shows the failure toast, with no callback.
+            Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+        } finally {
+            cursor?.close()
         }
     }
 
