@@ -15,6 +15,8 @@ class HCWeather24HourAdapter : BaseQuickAdapter<Weather24HBean, BaseViewHolder>(
         holder.setText(R.id.weather_adapter_24_hour_tem, item.tem.toInt().toString() + "°")
         holder.setText(R.id.weather_adapter_24_hour_wind, item.windDirection + "风")
         holder.setText(R.id.weather_adapter_24_hour_wind_speed, item.windLevel + "级")
+        // The layout's colour again, so a recycled "现在" row does not keep its white text.
+        holder.setTextColorRes(R.id.weather_adapter_24_hour_time, R.color.text_main)
         when (item.type) {
             1 -> {
                 holder.setImageResource(R.id.weather_adapter_24_hour_icon, WeatherTools.getHFWeatherIcon(item.weatherIcon))
@@ -26,7 +28,6 @@ class HCWeather24HourAdapter : BaseQuickAdapter<Weather24HBean, BaseViewHolder>(
                     holder.setBackgroundResource(R.id.weather_adapter_24_hour_time_bg, R.drawable.back_time_ff1350f3)
                 } else {
                     holder.setText(R.id.weather_adapter_24_hour_time, item.time + "时")
-                    holder.setTextColorRes(R.id.weather_adapter_24_hour_time, R.color.text_main)
                     holder.setBackgroundColor(R.id.weather_adapter_24_hour_time_bg, Color.parseColor("#ffffff"))
                 }
             }
@@ -35,7 +36,6 @@ class HCWeather24HourAdapter : BaseQuickAdapter<Weather24HBean, BaseViewHolder>(
                 // The first item may be the previous hour, which is shown dimmed
                 if (holder.adapterPosition == 0 && DateUtils.dateToStr(Date(), "HH").toInt() == item.time!!.toInt() + 1) {
                     holder.setText(R.id.weather_adapter_24_hour_time, item.time + "时")
-                    holder.setTextColorRes(R.id.weather_adapter_24_hour_time, R.color.text_main)
                     holder.setBackgroundColor(R.id.weather_adapter_24_hour_time_bg, Color.parseColor("#ffffff"))
                     holder.itemView.alpha = 0.5f
                 } else if (holder.adapterPosition == 1 || holder.adapterPosition == 0) {
@@ -49,13 +49,11 @@ class HCWeather24HourAdapter : BaseQuickAdapter<Weather24HBean, BaseViewHolder>(
                     } else {
                         holder.itemView.alpha = 1F
                         holder.setText(R.id.weather_adapter_24_hour_time, item.time + "时")
-                        holder.setTextColorRes(R.id.weather_adapter_24_hour_time, R.color.text_main)
                         holder.setBackgroundColor(R.id.weather_adapter_24_hour_time_bg, Color.parseColor("#ffffff"))
                     }
                 } else {
                     holder.itemView.alpha = 1F
                     holder.setText(R.id.weather_adapter_24_hour_time, item.time + "时")
-                    holder.setTextColorRes(R.id.weather_adapter_24_hour_time, R.color.text_main)
                     holder.setBackgroundColor(R.id.weather_adapter_24_hour_time_bg, Color.parseColor("#ffffff"))
                 }
             }
