@@ -32,7 +32,7 @@ class MainActivityMR : MRBaseActivity() {
     var mineFragment: MineFragment? = null
 
     override fun setLayoutId(): Int {
-        return 2131492895
+        return R.layout.activity_main
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -68,8 +68,8 @@ class MainActivityMR : MRBaseActivity() {
             }
             // Only the tapped tab gets this icon and colour. updateDefault has already reset all
             // five.
-            findViewById<ImageView>(R.id.iv_one).setImageResource(2131558525)
-            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099950))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_home_select)
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color_tab_selected))
             transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
@@ -84,8 +84,8 @@ class MainActivityMR : MRBaseActivity() {
             } else {
                 transaction.show(weatherFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_two).setImageResource(2131558515)
-            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099950))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.icon_clock_select)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.color_tab_selected))
             transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_three).setOnClickListener {
@@ -100,8 +100,8 @@ class MainActivityMR : MRBaseActivity() {
             } else {
                 transaction.show(clockFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_three).setImageResource(2131558563)
-            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099950))
+            findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.icon_view_select)
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.color_tab_selected))
             transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
@@ -116,8 +116,8 @@ class MainActivityMR : MRBaseActivity() {
             } else {
                 transaction.show(ringFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_four).setImageResource(2131558548)
-            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099950))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.icon_ring_selected)
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.color_tab_selected))
             transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
@@ -132,8 +132,8 @@ class MainActivityMR : MRBaseActivity() {
             } else {
                 transaction.show(mineFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_five).setImageResource(2131558534)
-            findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099950))
+            findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.icon_mine_select)
+            findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.color_tab_selected))
             transaction.commit()
         }
     }
@@ -143,8 +143,8 @@ class MainActivityMR : MRBaseActivity() {
      * tap; after a recreation the restored home is shown and the other restored tabs hidden.
      */
     private fun setDefaultFragment() {
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558525)
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099950))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_home_select)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color_tab_selected))
         val transaction = supportFragmentManager.beginTransaction()
         hideFragment(transaction)
         if (homeFragment == null) {
@@ -160,16 +160,16 @@ class MainActivityMR : MRBaseActivity() {
      * Puts every tab back to its unselected icon and text colour.
      */
     private fun updateDefault() {
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099748))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099748))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099748))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099748))
-        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099748))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558520)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558573)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558514)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558552)
-        findViewById<ImageView>(R.id.iv_five).setImageResource(2131558532)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color_tab_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.color_tab_normal))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.color_tab_normal))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.color_tab_normal))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.color_tab_normal))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_home)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.icon_weather)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.icon_clock)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.icon_ringtone)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.icon_mine)
     }
 
     /**

@@ -2,6 +2,8 @@ package com.dormevo.memo.everyday.ui
 
 import android.os.Bundle
 
+import com.dormevo.memo.everyday.R
+
 import com.dormevo.memo.everyday.ui.base.MRBaseActivity
 
 /**
@@ -9,7 +11,7 @@ import com.dormevo.memo.everyday.ui.base.MRBaseActivity
  */
 class ManageSpaceActivityScanKJ : MRBaseActivity() {
     override fun setLayoutId(): Int {
-        return 2131492896
+        return R.layout.activity_manage_space
     }
 
     /**

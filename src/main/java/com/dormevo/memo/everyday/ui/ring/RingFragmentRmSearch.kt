@@ -28,7 +28,7 @@ internal suspend fun RingFragment.loadRmSearchList() {
         for (i in 0 until mRDataBean.data!!.size) {
             val tvSingleTag = LayoutInflater.from(
                 requireActivity()
-            ).inflate(2131493011, null, false)
+            ).inflate(R.layout.item_ring_hot_tag, null, false)
             val tv = tvSingleTag.findViewById<TextView>(R.id.tvValue)
             tv.text = mRDataBean.data!![i]
             requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(tvSingleTag)

@@ -669,7 +669,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_list)
             .setTextColor(Color.parseColor("#5099FF"))
         requireView().findViewById<AppCompatTextView>(R.id.tv_list)
-            .setBackgroundResource(2131230951)
+            .setBackgroundResource(R.drawable.shape_15day_tab_selected)
         requireView().findViewById<Weather15DayView>(R.id.weather15DayView).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.rv15Day).visibility = View.VISIBLE
         // Shows the more or less bar, which applies only to the list view.
@@ -696,7 +696,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend)
             .setTextColor(Color.parseColor("#5099FF"))
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend)
-            .setBackgroundResource(2131230951)
+            .setBackgroundResource(R.drawable.shape_15day_tab_selected)
         requireView().findViewById<AppCompatTextView>(R.id.tv_list)
             .setTextColor(Color.parseColor("#282828"))
         requireView().findViewById<AppCompatTextView>(R.id.tv_list)
@@ -749,8 +749,8 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                 if (it is Exception) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.VISIBLE
-                    requireView().findViewById<RelativeLayout>(R.id.ll_net_error).setBackgroundResource(2131558595)
-                    requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(2131558625)
+                    requireView().findViewById<RelativeLayout>(R.id.ll_net_error).setBackgroundResource(R.mipmap.iv_bg_error)
+                    requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(R.mipmap.iv_net_error)
                     requireView().findViewById<TextView>(R.id.tv_net_error).setText("抱歉，该地区不在服务范围内，请重新选择地区 ")
                     requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.VISIBLE
                 }else if (it is Weather) {
@@ -893,44 +893,44 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                 // background was set before.
                                 when (it!!.hfData?.currentconditions!![0].weatherIcon) {
                                     1, 2, 3, 5, 30 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558599)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_sun)
                                     }
                                     4, 6, 7 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558596)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_cloud)
                                     }
                                     8 -> {
                                         if (currentResult) {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558604)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other1)
                                         } else {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558605)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other2)
                                         }
                                     }
                                     11, 24, 25, 31, 32 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558607)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other4)
                                     }
                                     12, 13, 14, 18, 26 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558597)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_rain)
                                     }
                                     15, 16, 17 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558606)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other3)
                                     }
                                     19, 20, 21, 22, 23, 29 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558598)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_snow)
                                     }
                                     33, 34, 37 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558603)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_sun)
                                     }
                                     35, 36, 38 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558600)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_cloud)
                                     }
                                     39,40 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558601)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_rain)
                                     }
                                     41, 42 ->{
-                                        requireView().findViewById<LinearLayout> (R.id.ll_111).background = resources.getDrawable(2131558608)
+                                        requireView().findViewById<LinearLayout> (R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other5)
                                     }
                                     43, 44 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558602)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_snow)
                                     }
                                 }
                             }
@@ -941,28 +941,28 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                 for(data in it!!.hfData?.indices!!){
                                     when(data.id){
                                         11->{
-                                            addData(data,2131558554)
+                                            addData(data,R.mipmap.icon_set_sail)
                                         }
                                         13->{
-                                            addData(data,2131558519)
+                                            addData(data,R.mipmap.icon_fishing)
                                         }
                                         25->{
-                                            addData(data,2131558516)
+                                            addData(data,R.mipmap.icon_cold)
                                         }
                                         12->{
-                                            addData(data,2131558555)
+                                            addData(data,R.mipmap.icon_star)
                                         }
                                         40->{
-                                            addData(data,2131558553)
+                                            addData(data,R.mipmap.icon_self_tour)
                                         }
                                         29->{
-                                            addData(data,2131558535)
+                                            addData(data,R.mipmap.icon_motion)
                                         }
                                         -2->{
-                                            addData(data,2131558528)
+                                            addData(data,R.mipmap.icon_indoor_activities)
                                         }
                                         23->{
-                                            addData(data,2131558506)
+                                            addData(data,R.mipmap.icon_asthma)
                                         }
                                     }
                                 }
@@ -1103,59 +1103,59 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                 val currentResult = WeatherTools.isDay(it!!.mojiData!!.condition!!.sunRise,it!!.mojiData!!.condition!!.sunSet,it!!.mojiData!!.condition!!.updatetime,"yyyy-MM-dd HH:mm:ss")
                                 when (mojiData!!.condition!!.icon!!.toInt()) {
                                     0 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558599)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_sun)
                                     }
                                     1 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558596)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_cloud)
                                     }
                                     2 -> {
                                         if (currentResult) {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558604)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other1)
                                         } else {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558605)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other2)
                                         }
                                     }
                                     3 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558597)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_rain)
                                     }
                                     4 -> {
                                         if (currentResult) {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558606)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other3)
                                         } else {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558608)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other5)
                                         }
                                     }
                                     5, 6, 14, 15, 16, 17 -> {
                                         if (currentResult) {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558598)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_snow)
                                         } else {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558602)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_snow)
                                         }
                                     }
                                     7, 8, 9, 10, 19 -> {
                                         if (currentResult) {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558597)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_rain)
                                         } else {
-                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558601)
+                                            requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_rain)
                                         }
                                     }
                                     13 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558598)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_snow)
                                     }
                                     18, 20, 29, 32, 35, 36, 45, 46 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558607)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other4)
                                     }
                                     30 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558603)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_sun)
                                     }
                                     31 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558600)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_cloud)
                                     }
                                     33 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558601)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_rain)
                                     }
                                     34 -> {
-                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(2131558602)
+                                        requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_snow)
                                     }
                                 }
                             }
@@ -1170,31 +1170,31 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                         for(data in value){
                                             when(data.code){
                                                 5->{
-                                                    addMojiData(data,2131558557)
+                                                    addMojiData(data,R.mipmap.icon_traffic)
                                                 }
                                                 18->{
                                                     // Codes 18 and 32 are added with a fixed title
                                                     // instead of going through addMojiData.
-                                                    liveIndexData?.add(LiveIndexBean("空气污染指数",data.status,2131558503,data.desc))
+                                                    liveIndexData?.add(LiveIndexBean("空气污染指数",data.status,R.mipmap.icon_air_pollution,data.desc))
                                                 }
                                                 26->{
-                                                    addMojiData(data,2131558535)
+                                                    addMojiData(data,R.mipmap.icon_motion)
                                                 }
                                                 12->{
-                                                    addMojiData(data,2131558516)
+                                                    addMojiData(data,R.mipmap.icon_cold)
                                                 }
                                                 14->{
-                                                    addMojiData(data,2131558560)
+                                                    addMojiData(data,R.mipmap.icon_travel)
                                                 }
                                                 32->{
-                                                    liveIndexData?.add(LiveIndexBean("过敏指数",data.status,2131558505,data.desc))
+                                                    liveIndexData?.add(LiveIndexBean("过敏指数",data.status,R.mipmap.icon_allergy,data.desc))
                                                 }
                                                 20->{
-                                                    addMojiData(data,2131558518)
+                                                    addMojiData(data,R.mipmap.icon_dressing)
                                                 }
 
                                                 21->{
-                                                    addMojiData(data,2131558561)
+                                                    addMojiData(data,R.mipmap.icon_ultraviolet_rays)
                                                 }
                                             }
                                         }
@@ -1230,7 +1230,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131492960
+        return R.layout.fragment_home_city_weather
     }
 
     override fun initData() {

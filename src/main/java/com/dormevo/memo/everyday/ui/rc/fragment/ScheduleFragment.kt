@@ -137,7 +137,7 @@ class ScheduleFragment : MRBaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131492982
+        return R.layout.fragment_schedule
     }
 
     override fun initView() {

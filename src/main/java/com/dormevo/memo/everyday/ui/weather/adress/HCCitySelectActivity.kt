@@ -77,7 +77,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
     private val mHandler = Handler(Looper.getMainLooper())
 
     override fun setLayoutId(): Int {
-        return 2131492950
+        return R.layout.activity_city_select
     }
 
     override fun initData() {
@@ -170,7 +170,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
             LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvSearchAddress).adapter = searchAddressAdapter
         // layout shown when the search has no results
-        searchAddressAdapter.setEmptyView(2131492976)
+        searchAddressAdapter.setEmptyView(R.layout.layout_search_city_empty)
         // Taps are accepted at most once per 2000 ms. clickTime starts at 0, so the first tap
         // always passes; a second tap 1500 ms after an accepted one is dropped and does not move
         // clickTime.
@@ -258,7 +258,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
     private var clickTime: Long = 0
     private var isClick = false
     private val searchAddressAdapter: HCSearchCityAdapter by lazy {
-        HCSearchCityAdapter(2131492972)
+        HCSearchCityAdapter(R.layout.item_search_city)
     }
 
     @SuppressLint("CheckResult")

@@ -61,28 +61,28 @@ class HCAirQualityActivity : MRBaseActivity() {
      */
     private fun getIndexBg(index: Int) {
         if (index <= 50) {
-            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(2131558577)
-            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(2131558497)
+            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(R.mipmap.iv_air_bg1)
+            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(R.mipmap.icon_air1)
         } else if (51 <= index && 100 >= index) {
-            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(2131558578)
-            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(2131558498)
+            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(R.mipmap.iv_air_bg2)
+            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(R.mipmap.icon_air2)
         } else if (101 <= index && 150 >= index) {
-            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(2131558579)
-            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(2131558499)
+            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(R.mipmap.iv_air_bg3)
+            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(R.mipmap.icon_air3)
         } else if (151 <= index && 200 >= index) {
-            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(2131558580)
-            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(2131558500)
+            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(R.mipmap.iv_air_bg4)
+            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(R.mipmap.icon_air4)
         } else if (201 <= index && 300 >= index) {
-            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(2131558581)
-            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(2131558501)
+            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(R.mipmap.iv_air_bg5)
+            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(R.mipmap.icon_air5)
         } else if (index > 300) {
-            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(2131558582)
-            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(2131558502)
+            findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(R.mipmap.iv_air_bg6)
+            findViewById<ImageView>(R.id.iv_air_rank).setImageResource(R.mipmap.icon_air6)
         }
     }
 
     override fun setLayoutId(): Int {
-        return 2131492951
+        return R.layout.activity_air_quality
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ class HCAirQualityActivity : MRBaseActivity() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this).titleBar(2131296909).init()
+        ImmersionBar.with(this).titleBar(R.id.rl_air_top).init()
     }
 
 
@@ -249,9 +249,9 @@ class HCAirQualityActivity : MRBaseActivity() {
             if (mHFIndices!!.isNotEmpty()) {
                 for (indicesBean in mHFIndices!!) {
                     when (indicesBean.ID) {
-                        13 -> addData(indicesBean, 2131558403)
-                        25 -> addData(indicesBean, 2131558401)
-                        29 -> addData(indicesBean, 2131558410)
+                        13 -> addData(indicesBean, R.mipmap.air_fishing)
+                        25 -> addData(indicesBean, R.mipmap.air_cold)
+                        29 -> addData(indicesBean, R.mipmap.air_sports)
                     }
                 }
                 // The air quality entry is added only when mHfAQI is set.
@@ -259,7 +259,7 @@ class HCAirQualityActivity : MRBaseActivity() {
                     HealthBean(
                         "空气质量指数",
                         WeatherTools.getAirQualityText(mHfAQI!!.index),
-                        2131558404
+                        R.mipmap.air_quality
                     )
                 )
             }
@@ -274,21 +274,21 @@ class HCAirQualityActivity : MRBaseActivity() {
                             HealthBean(
                                 mojiLiveIndex.name,
                                 mojiLiveIndex.status,
-                                2131558410
+                                R.mipmap.air_sports
                             )
                         )
                         12 -> mHealthData.add(
                             HealthBean(
                                 mojiLiveIndex.name,
                                 mojiLiveIndex.status,
-                                2131558401
+                                R.mipmap.air_cold
                             )
                         )
                         28 -> mHealthData.add(
                             HealthBean(
                                 mojiLiveIndex.name,
                                 mojiLiveIndex.status,
-                                2131558403
+                                R.mipmap.air_fishing
                             )
                         )
                     }
@@ -297,7 +297,7 @@ class HCAirQualityActivity : MRBaseActivity() {
                 val quality = WeatherTools.getAirQualityText(
                     if (TextUtils.isEmpty(mMojiAQI?.value)) 0 else mMojiAQI!!.value!!.toInt()
                 )
-                mHealthData.add(HealthBean("空气质量指数", quality, 2131558404))
+                mHealthData.add(HealthBean("空气质量指数", quality, R.mipmap.air_quality))
             }
         }
         // mHealthData is filled from both index sources in order: HF items first, then Moji items.

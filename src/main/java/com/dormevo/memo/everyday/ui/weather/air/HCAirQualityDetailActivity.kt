@@ -41,7 +41,7 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131492952
+        return R.layout.activity_air_quality_detail
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -88,9 +88,9 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
         when (mQualityParameterBean?.type) {
             "臭氧" -> {
                 findViewById<TextView>(R.id.tv_title).text = mQualityParameterBean?.type
-                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(2131558433)
-                findViewById<TextView>(R.id.tv_source).text = resources.getString(2131755042)
-                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(2131755041)
+                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_cy)
+                findViewById<TextView>(R.id.tv_source).text = resources.getString(R.string.air_o3_source)
+                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(R.string.air_o3_health)
                 // Six ascending thresholds that end the six bar segments. Both the bar maxima and
                 // the marker position in airAualityIndex depend on this order.
                 val arrays = intArrayOf(160, 200, 300, 400, 800, 1200)
@@ -110,9 +110,9 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
 
             "一氧化碳" -> {
                 findViewById<TextView>(R.id.tv_title).text = mQualityParameterBean?.type
-                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(2131558437)
-                findViewById<TextView>(R.id.tv_source).text = resources.getString(2131755038)
-                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(2131755037)
+                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_yyht)
+                findViewById<TextView>(R.id.tv_source).text = resources.getString(R.string.air_co_source)
+                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(R.string.air_co_health)
                 val arrays = intArrayOf(5, 10, 35, 60, 90, 150)
                 airAualityIndex(arrays)
 
@@ -128,9 +128,9 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
 
             "二氧化氮" -> {
                 findViewById<TextView>(R.id.tv_title).text = mQualityParameterBean?.type
-                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(2131558434)
-                findViewById<TextView>(R.id.tv_source).text = resources.getString(2131755040)
-                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(2131755039)
+                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_eyhd)
+                findViewById<TextView>(R.id.tv_source).text = resources.getString(R.string.air_no2_source)
+                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(R.string.air_no2_health)
                 val arrays = intArrayOf(100, 200, 700, 1200, 2340, 3840)
                 airAualityIndex(arrays)
 
@@ -146,9 +146,9 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
 
             "二氧化硫" -> {
                 findViewById<TextView>(R.id.tv_title).text = mQualityParameterBean?.type
-                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(2131558435)
-                findViewById<TextView>(R.id.tv_source).text = resources.getString(2131755044)
-                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(2131755043)
+                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_eyhl)
+                findViewById<TextView>(R.id.tv_source).text = resources.getString(R.string.air_so2_source)
+                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(R.string.air_so2_health)
                 val arrays = intArrayOf(50, 150, 475, 800, 1600, 2100)
                 airAualityIndex(arrays)
 
@@ -165,9 +165,9 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
                 // Only the two particulate types append name to the title.
                 findViewById<TextView>(R.id.tv_title).text =
                     mQualityParameterBean?.type + mQualityParameterBean?.name
-                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(2131558432)
-                findViewById<TextView>(R.id.tv_source).text = resources.getString(2131755036)
-                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(2131755035)
+                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_cklw)
+                findViewById<TextView>(R.id.tv_source).text = resources.getString(R.string.air_cklw_source)
+                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(R.string.air_cklw_health)
                 val arrays = intArrayOf(50, 150, 250, 350, 420, 600)
                 airAualityIndex(arrays)
 
@@ -184,9 +184,9 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
             "细颗粒物" -> {
                 findViewById<TextView>(R.id.tv_title).text =
                     String.format(mQualityParameterBean?.type + mQualityParameterBean?.name)
-                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(2131558436)
-                findViewById<TextView>(R.id.tv_source).text = resources.getString(2131755046)
-                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(2131755045)
+                findViewById<ImageView>(R.id.iv_standard_ld).setImageResource(R.mipmap.ic_air_xklw)
+                findViewById<TextView>(R.id.tv_source).text = resources.getString(R.string.air_xklw_source)
+                findViewById<TextView>(R.id.tv_health_impact).text = resources.getString(R.string.air_xklw_health)
                 val arrays = intArrayOf(35, 75, 115, 150, 250, 500)
                 airAualityIndex(arrays)
 
@@ -233,7 +233,7 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
 
         /** 控制指示率位置  */
         if (mQualityParameterBean?.value!! <= arrays[0]) {
-            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(2131558413)
+            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_one)
             // Example for the first bar: with ozone and value 80, 80 / 160 = 0.5, so the marker
             // moves half of width_1.
             findViewById<TextView>(R.id.tv_air_value).translationX =
@@ -247,7 +247,7 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
         } else if (arrays[0] <= mQualityParameterBean?.value!! && arrays[1] >= mQualityParameterBean?.value!!) {
             // Each segment sets its own background on the marker, so the marker's look follows the
             // band the value falls in.
-            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(2131558416)
+            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_two)
             findViewById<TextView>(R.id.tv_air_value).translationX =
                 width_1.toFloat() + WTArithUtil.div(
                     (mQualityParameterBean?.value!! - arrays[0]).toDouble(),
@@ -255,7 +255,7 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
                 ).times(width_2).toFloat()
 
         } else if (arrays[1] <= mQualityParameterBean?.value!! && arrays[2] >= mQualityParameterBean?.value!!) {
-            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(2131558415)
+            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_three)
             findViewById<TextView>(R.id.tv_air_value).translationX =
                 (width_1 + width_2).toFloat() + WTArithUtil.div(
                     (mQualityParameterBean?.value!! - arrays[1]).toDouble(),
@@ -263,7 +263,7 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
                 ).times(width_3).toFloat()
 
         } else if (arrays[2] <= mQualityParameterBean?.value!! && arrays[3] >= mQualityParameterBean?.value!!) {
-            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(2131558412)
+            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_four)
             findViewById<TextView>(R.id.tv_air_value).translationX =
                 (width_1 + width_2 + width_3).toFloat() + WTArithUtil.div(
                     (mQualityParameterBean?.value!! - arrays[2]).toDouble(),
@@ -271,7 +271,7 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
                 ).times(width_4).toFloat()
 
         } else if (arrays[3] <= mQualityParameterBean?.value!! && arrays[4] >= mQualityParameterBean?.value!!) {
-            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(2131558411)
+            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_five)
             findViewById<TextView>(R.id.tv_air_value).translationX =
                 (width_1 + width_2 + width_3 + width_4).toFloat() + WTArithUtil.div(
                     (mQualityParameterBean?.value!! - arrays[3]).toDouble(),
@@ -280,7 +280,7 @@ class HCAirQualityDetailActivity : MRBaseActivity() {
                     .toFloat()
 
         } else if (arrays[4] <= mQualityParameterBean?.value!!) {
-            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(2131558414)
+            findViewById<TextView>(R.id.tv_air_value).setBackgroundResource(R.mipmap.air_ts_six)
             // The last segment's offset adds all five earlier widths. It reaches the full bar
             // length when value equals arrays[5] and stays there for higher values.
             findViewById<TextView>(R.id.tv_air_value).translationX =
