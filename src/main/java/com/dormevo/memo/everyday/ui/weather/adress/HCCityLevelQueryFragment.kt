@@ -72,17 +72,17 @@ class HCCityLevelQueryFragment : MRBaseFragment () {
     }
 
     private fun getCityList(province: AdressBean) {
-        val city: List<AdressBean> = WTCityUtils.getCitys(province.code!!)
+        val cities: List<AdressBean> = WTCityUtils.getCitys(province.code!!)
         // Set before setTitleInfo so the title and back button reflect the new level.
         this.province = province
-        adapter.setNewInstance(city as MutableList<AdressBean>?)
+        adapter.setNewInstance(cities as MutableList<AdressBean>?)
         setTitleInfo()
     }
 
     private fun getDistrict(city: AdressBean) {
-        val district: List<AdressBean> = WTCityUtils.getDistricts(city.code!!)
+        val districts: List<AdressBean> = WTCityUtils.getDistricts(city.code!!)
         this.city = city
-        adapter.setNewInstance(district as MutableList<AdressBean>?)
+        adapter.setNewInstance(districts as MutableList<AdressBean>?)
         setTitleInfo()
     }
     private fun getProvince() {
@@ -100,8 +100,8 @@ class HCCityLevelQueryFragment : MRBaseFragment () {
             requireView().findViewById<ImageView>((R.id.tvGoBackUpOneLevel)).visibility = View.VISIBLE
             // Shows "province、city". At city level the city part is empty, so the text ends with
             // "、".
-            val provinceName = "${province?.name ?: ""}、${city?.name ?: ""}"
-            requireView().findViewById<TextView>(R.id.tvAddressInfo).text = provinceName
+            val addressInfo = "${province?.name ?: ""}、${city?.name ?: ""}"
+            requireView().findViewById<TextView>(R.id.tvAddressInfo).text = addressInfo
         }
     }
 
@@ -132,14 +132,14 @@ class HCCityLevelQueryFragment : MRBaseFragment () {
                 // window.
                 clickTime = System.currentTimeMillis()
                 isClick = false
-                val adapterView = adapter.data[position] as AdressBean
+                val bean = adapter.data[position] as AdressBean
                 // Which list is showing is inferred from the province and city fields, not from
                 // the tapped item.
                 if (ObjectUtils.isEmpty(province)) {
-                    getCityList(adapterView)
+                    getCityList(bean)
                 } else {
                     if (ObjectUtils.isEmpty(city)) {
-                        getDistrict(adapterView)
+                        getDistrict(bean)
                     } else {
                         val allCitys = WTCityUtils.selectCitys
                         // 不能超过10个
@@ -150,8 +150,8 @@ class HCCityLevelQueryFragment : MRBaseFragment () {
                         var isHasCity = false
 
                         // Duplicates are matched by code only.
-                        for (citys in allCitys) {
-                            if (TextUtils.equals(adapterView.code, citys.code)) {
+                        for (selectedCity in allCitys) {
+                            if (TextUtils.equals(bean.code, selectedCity.code)) {
                                 isHasCity = true
                             }
                         }
@@ -161,9 +161,9 @@ class HCCityLevelQueryFragment : MRBaseFragment () {
                         }
                         // Stores the chosen city's name with the district's code; the district
                         // name goes in separately.
-                        val adressManagerBean = AdressManagerBean(city!!.name!!, adapterView.code!!)
+                        val adressManagerBean = AdressManagerBean(city!!.name!!, bean.code!!)
                         adressManagerBean.province = province!!.name
-                        adressManagerBean.district = adapterView.name!!
+                        adressManagerBean.district = bean.name!!
                         if (WTCityUtils.insertCity(adressManagerBean)) {
                             // The handler uses the main looper, not the fragment lifecycle, so
                             // this event is still posted 100 ms later after the activity below

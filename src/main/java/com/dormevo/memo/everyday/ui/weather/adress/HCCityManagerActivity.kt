@@ -185,7 +185,7 @@ class HCCityManagerActivity : MRBaseVMActivity<WeatherViewModel>() {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@HCCityManagerActivity, "wxtq_bjcs")
                 change = true
-                adapter.isEdit(true)
+                adapter.setEditMode(true)
                 adapter.notifyDataSetChanged()
                 findViewById<ImageView>(R.id.btn_add).visibility = View.GONE
                 findViewById<ImageView>(R.id.tv_edit).visibility = View.GONE
@@ -195,7 +195,7 @@ class HCCityManagerActivity : MRBaseVMActivity<WeatherViewModel>() {
         })
         RxUtils.doubleClick(findViewById(R.id.btn_finish),object :RxUtils.OnEvent{
             override fun onEventClick() {
-                adapter.isEdit(false)
+                adapter.setEditMode(false)
                 adapter.notifyDataSetChanged()
                 findViewById<ImageView>(R.id.btn_add).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.tv_edit).visibility = View.VISIBLE

@@ -98,7 +98,7 @@ class HCCityManagerAdapter  : BaseQuickAdapter<AdressManagerBean,BaseViewHolder>
     /**
      * Only stores the flag; rows redraw only after notifyDataSetChanged.
      */
-    fun isEdit(isEdit: Boolean) {
+    fun setEditMode(isEdit: Boolean) {
         this.isEdit = isEdit
     }
 

@@ -196,13 +196,13 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
                 ToastUtils.showLong("最多只能添加10个城市")
                 return@setOnItemClickListener
             }
-            var code: Boolean = false
+            var alreadyAdded: Boolean = false
             list.forEach {
                 if (TextUtils.equals(bean.code, it.code)) {
-                    code = true
+                    alreadyAdded = true
                 }
             }
-            if (code) {
+            if (alreadyAdded) {
                 ToastUtils.showLong("当前城市已存在")
                 return@setOnItemClickListener
             }
@@ -294,7 +294,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
      * True when the permission is denied, not when it is held, so hasPermissions returns true only
      * if none of the given permissions is denied.
      */
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(
             this,
             permission
@@ -327,8 +327,8 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
 
     private fun showLocationPermissionDialog() {
         isShowPermissionDialog = true
-        val locationDialog = HCRequestLocationPermissionDialog()
-        locationDialog.onLocationDialogClickListener =
+        val permissionDialog = HCRequestLocationPermissionDialog()
+        permissionDialog.onLocationDialogClickListener =
             object : HCRequestLocationPermissionDialog.OnLocationDialogClickListener {
                 override fun onLocationDialogConfirm() {
                     requestPermission(
@@ -342,7 +342,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
                     ToastUtils .showLong("您已取消自动定位，请手动选择城市")
                 }
             }
-        locationDialog.show(supportFragmentManager, "")
+        permissionDialog.show(supportFragmentManager, "")
     }
 
     /**
@@ -377,14 +377,14 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
      */
     private fun toSetting() {
         val intent = Intent()
-        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.data = Uri.fromParts("package", packageName, null)
         startActivity(intent)
     }
 
     private fun toSystemGPS() {
-        val locationDialog = HCRequestLocationPermissionDialog()
-        locationDialog.onLocationDialogClickListener =
+        val permissionDialog = HCRequestLocationPermissionDialog()
+        permissionDialog.onLocationDialogClickListener =
             object : HCRequestLocationPermissionDialog.OnLocationDialogClickListener {
                 override fun onLocationDialogConfirm() {
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -395,12 +395,12 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
                     ToastUtils.showLong("请手动选择城市")
                 }
             }
-        locationDialog.show(supportFragmentManager, "")
+        permissionDialog.show(supportFragmentManager, "")
     }
 
     fun hasPermissions(vararg permissions: String): Boolean {
         permissions.forEach {
-            if (hasPermission(it)) {
+            if (isPermissionDenied(it)) {
                 return false
             }
         }
@@ -449,9 +449,9 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
             if (!isRequLocation) {
                 return
             }
-            val weatherUtils = o as WTLocationUtils
+            val locationUtils = o as WTLocationUtils
 
-            val city = weatherUtils.city
+            val city = locationUtils.city
             // State 1 is treated as a resolved city. Every other state goes to
             // updateLocationFailed.
             when (city.state) {
@@ -479,7 +479,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
                             )
                         }
                         2 -> {
-                            locationDialog?.setState(2)
+                            locationDialog?.setState(HCLocationDialog.TYPE_SUCCESS)
                         }
                     }
                 }
@@ -491,7 +491,7 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
     }
 
     fun showLocationSuccessDialog(address: String, isUpdate: Boolean) {
-        locationDialog?.setState(2, address)
+        locationDialog?.setState(HCLocationDialog.TYPE_SUCCESS, address)
         // MessageEvent(1, "city_select") is posted here, not the city's own cityId as in the
         // search path.
         mHandler.postDelayed({
@@ -533,6 +533,6 @@ class HCCitySelectActivity : MRBaseVMActivity<WeatherViewModel>() {
             findViewById<TextView>(R.id.tvLocationFailed).text = "无网络连接"
             ToastUtils.showLong("请连接网络")
         }
-        locationDialog?.setState(3)
+        locationDialog?.setState(HCLocationDialog.TYPE_FAILED)
     }
 }

@@ -62,9 +62,9 @@ class HCHotCityFragment: MRBaseFragment() {
     }
 
     override fun initView() {
-        val findViewById = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val linearLayoutManager = GridLayoutManager(this.context,3)
-        findViewById.setLayoutManager(linearLayoutManager)
+        val cityGrid = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val gridLayoutManager = GridLayoutManager(this.context,3)
+        cityGrid.setLayoutManager(gridLayoutManager)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceDecoration(SizeUtils.dp2px(8f)))
         // 设置adapter
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -59,7 +59,7 @@ class HCAirQualityActivity : MRBaseActivity() {
      * 151–200, 201–300 and above 300. Every Int falls into exactly one band, and 0 and negative
      * values use the first band.
      */
-    private fun getIndexBg(index: Int) {
+    private fun setIndexBg(index: Int) {
         if (index <= 50) {
             findViewById<ImageView>(R.id.iv_bg_air_top).setImageResource(R.mipmap.iv_air_bg1)
             findViewById<ImageView>(R.id.iv_air_rank).setImageResource(R.mipmap.icon_air1)
@@ -124,7 +124,7 @@ class HCAirQualityActivity : MRBaseActivity() {
             // The timestamp carries a zone offset (XXX), and only its clock time is shown.
             val date: Date = DateUtils.strToDate(mHfAQI!!.date, "yyyy-MM-dd'T'HH:mm:ssXXX")
             findViewById<TextView>(R.id.tv_time).text = DateUtils.dateToStr(date, "HH:mm") + "发布"
-            getIndexBg(mHfAQI!!.index)
+            setIndexBg(mHfAQI!!.index)
             val pm2_5C = mHfAQI!!.particulateMatter2_5
             val pm2_5E = WeatherTools.getPM2_5Status(mHfAQI!!.particulateMatter2_5)
             mData.add(QualityParameterBean("PM2.5", "细颗粒物", pm2_5C, pm2_5E))
@@ -161,7 +161,7 @@ class HCAirQualityActivity : MRBaseActivity() {
                 date.time = mMojiAQI!!.pubtime!!.toLong()
                 findViewById<TextView>(R.id.tv_time).text = DateUtils.dateToStr(date, "HH:mm") + "发布"
             }
-            getIndexBg(
+            setIndexBg(
                 if (TextUtils.isEmpty(mMojiAQI!!.value)) 0 else mMojiAQI!!.value!!.toInt()
             )
             // The value is parsed as a Double and then truncated, so "35.8" becomes 35, and a
@@ -220,15 +220,15 @@ class HCAirQualityActivity : MRBaseActivity() {
         if (mAqiForecast != null) {
             if (mAqiForecast!!.isNotEmpty()) {
                 findViewById<LinearLayout>(R.id.ll_day_quality).visibility = View.VISIBLE
-                val mojiAqiForecast: BaseQuickAdapter<MojiAqiForecastBean, BaseViewHolder> =
+                val aqiForecastAdapter: BaseQuickAdapter<MojiAqiForecastBean, BaseViewHolder> =
                     HCAqi5DayAdapter()
-                findViewById<RecyclerView>(R.id.rcv_day_quality).adapter = mojiAqiForecast
+                findViewById<RecyclerView>(R.id.rcv_day_quality).adapter = aqiForecastAdapter
                 // At most five days are shown, matching the five-column grid. subList is a view
                 // backed by the passed list, not a copy.
-                if (mAqiForecast!!.size > 5) mojiAqiForecast.setNewInstance(
+                if (mAqiForecast!!.size > 5) aqiForecastAdapter.setNewInstance(
                     (mAqiForecast as MutableList<MojiAqiForecastBean>).subList(0, 5)
                 )
-                else mojiAqiForecast.setNewInstance(mAqiForecast as MutableList<MojiAqiForecastBean>)
+                else aqiForecastAdapter.setNewInstance(mAqiForecast as MutableList<MojiAqiForecastBean>)
             }
         }
         val qualityParameterAdapter: BaseQuickAdapter<QualityParameterBean, BaseViewHolder> =
