@@ -141,8 +141,8 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         // parsed. Nothing is added while liveIndexData is null.
         val date = DateUtils.strToDate(bean.localDateTime, "yyyy-MM-dd'T'HH:mm:ssXXX")
         val time = DateUtils.dateToStr(date, "yyyy-MM-dd")
-        val date2 = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
-        if (date2 == time) {
+        val today = DateUtils.dateToStr(Date(), "yyyy-MM-dd")
+        if (today == time) {
             liveIndexData?.add(LiveIndexBean(bean.name, bean.category, type, bean.text))
         }
     }
@@ -169,11 +169,11 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         requireView().findViewById<Today24HourView>(R.id.today24Hour).setHourItems(items)
     }
 
-    private fun getCityWeatherAir(text: String, color: Int, airIconResName: Int) {
+    private fun getCityWeatherAir(text: String, backgroundRes: Int, textColor: Int) {
         requireView().findViewById<TextView>(R.id.tv_city_weather_air).apply {
             this.text = text
-            this.setBackgroundResource(color)
-            this.setTextColor(airIconResName)
+            this.setBackgroundResource(backgroundRes)
+            this.setTextColor(textColor)
         }
     }
 
@@ -200,14 +200,14 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
     private fun getLiveIndex() {
         // Lays the live indices out in a grid of four columns.
         val layoutManager = GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
-        val weatherDetailsAdapter = HCLiveIndexAdapter()
+        val liveIndexAdapter = HCLiveIndexAdapter()
         requireView().findViewById<RecyclerView>(R.id.rcv_live_index).apply {
             this.layoutManager = layoutManager
-            this.adapter = weatherDetailsAdapter
+            this.adapter = liveIndexAdapter
         }
-        weatherDetailsAdapter.setNewInstance(liveIndexData)
+        liveIndexAdapter.setNewInstance(liveIndexData)
         // position indexes liveIndexData directly, so the adapter must hold that same list.
-        weatherDetailsAdapter.setOnItemClickListener { adapter, view, position ->
+        liveIndexAdapter.setOnItemClickListener { adapter, view, position ->
             // The most specific non-empty location name is shown in the dialog
             LiveIndexDialog(requireActivity(), if (!TextUtils.isEmpty(district)) {
                 district
@@ -269,18 +269,18 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
     private fun isReLayout(): Boolean {
         // Returns true only when the current height differs from the stored one. It stores the new
         // height first, so repeated calls with an unchanged height return false.
-        val statusBarCache = MmkvUtil.getInt("NavigationBarHeight")
-        val statusBarHeight = getNavigationBarHeight(requireActivity())
-        if (statusBarCache != statusBarHeight) {
-            MmkvUtil.set("NavigationBarHeight", statusBarHeight)
+        val navigationBarCache = MmkvUtil.getInt("NavigationBarHeight")
+        val navigationBarHeight = getNavigationBarHeight(requireActivity())
+        if (navigationBarCache != navigationBarHeight) {
+            MmkvUtil.set("NavigationBarHeight", navigationBarHeight)
             return true
         }
         return false
     }
 
-    private fun load15DayTemp(date: List<MojiForecastBean>) {
+    private fun load15DayTemp(forecasts: List<MojiForecastBean>) {
         val forecastList: MutableList<MojiForecastBean> = ArrayList()
-        forecastList.addAll(date)
+        forecastList.addAll(forecasts)
         // The loop below reads the copy sorted by date, so each day is compared with the day before.
         Collections.sort(forecastList)
         var lastDayTemp: MojiForecastBean? = null
@@ -390,19 +390,19 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
     /**
      * 5天空气质量
      */
-    private fun to5dayLis(data1: MutableList<MojiAqiForecastBean>?) {
+    private fun to5dayLis(aqiForecast: MutableList<MojiAqiForecastBean>?) {
         // A null or empty forecast hides the whole section.
-        if (data1?.isNotEmpty() == true) {
+        if (aqiForecast?.isNotEmpty() == true) {
             requireView().findViewById<LinearLayout>(R.id.ll_day_quality).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.rcv_day_quality).layoutManager = GridLayoutManager(requireContext(), 5)
             val aqi5DayAdapter = HCAqi5DayAdapter()
             requireView().findViewById<RecyclerView>(R.id.rcv_day_quality).adapter = aqi5DayAdapter
             // Shows at most five days, in one row of the five-column grid. The list is copied
-            // before being cut, so data1 is left unchanged.
-            if (data1.size > 5) {
-                aqi5DayAdapter.setNewInstance(data1?.toMutableList()?.subList(0, 5))
+            // before being cut, so aqiForecast is left unchanged.
+            if (aqiForecast.size > 5) {
+                aqi5DayAdapter.setNewInstance(aqiForecast?.toMutableList()?.subList(0, 5))
             } else {
-                aqi5DayAdapter.setNewInstance(data1?.toMutableList())
+                aqi5DayAdapter.setNewInstance(aqiForecast?.toMutableList())
             }
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_day_quality).visibility =  View.GONE
@@ -611,13 +611,13 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: MessageEvent) {
-        when (s.login) {
+    fun onEvent(event: MessageEvent) {
+        when (event.login) {
             "up" -> {
                 val fragment = parentFragment as WeatherFragment
                 // Only the page whose city id equals the event code reacts; the other city pages
                 // ignore the same "up" broadcast.
-                if (s.code == addressManagerBean!!.cityId) {
+                if (event.code == addressManagerBean!!.cityId) {
                     fragment.setTrans()
                     // Posting defers the scroll until queued layout work has run, so the scroll is
                     // not measured against stale content height.
@@ -887,7 +887,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                 // "发布"; for example, 2020-03-05T08:30:00+08:00 becomes "03月05日
                                 // 08:30发布".
                                 getWeatherMessageTime(DateUtils.dateToStr(DateUtils.strToDate(it!!.hfData!!.currentconditions!![0].localObservationDateTime,"yyyy-MM-dd'T'HH:mm:ssXXX"),"MM月dd日 HH:mm")+ "发布")
-                                val currentResult = it!!.hfData?.currentconditions!![0].isDayTime
+                                val isDayTime = it!!.hfData?.currentconditions!![0].isDayTime
                                 // Maps the hf icon code to a header background, and only code 8
                                 // depends on day or night. Codes not listed leave whatever
                                 // background was set before.
@@ -899,7 +899,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                         requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_cloud)
                                     }
                                     8 -> {
-                                        if (currentResult) {
+                                        if (isDayTime) {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other1)
                                         } else {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other2)
@@ -1100,7 +1100,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                             }
                             //天气背景
                             if(!TextUtils.isEmpty(mojiData?.condition?.icon)) {
-                                val currentResult = WeatherTools.isDay(it!!.mojiData!!.condition!!.sunRise,it!!.mojiData!!.condition!!.sunSet,it!!.mojiData!!.condition!!.updatetime,"yyyy-MM-dd HH:mm:ss")
+                                val isDayTime = WeatherTools.isDay(it!!.mojiData!!.condition!!.sunRise,it!!.mojiData!!.condition!!.sunSet,it!!.mojiData!!.condition!!.updatetime,"yyyy-MM-dd HH:mm:ss")
                                 when (mojiData!!.condition!!.icon!!.toInt()) {
                                     0 -> {
                                         requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_sun)
@@ -1109,7 +1109,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                         requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_cloud)
                                     }
                                     2 -> {
-                                        if (currentResult) {
+                                        if (isDayTime) {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other1)
                                         } else {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other2)
@@ -1119,21 +1119,21 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                         requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_rain)
                                     }
                                     4 -> {
-                                        if (currentResult) {
+                                        if (isDayTime) {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other3)
                                         } else {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_other5)
                                         }
                                     }
                                     5, 6, 14, 15, 16, 17 -> {
-                                        if (currentResult) {
+                                        if (isDayTime) {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_snow)
                                         } else {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_snow)
                                         }
                                     }
                                     7, 8, 9, 10, 19 -> {
-                                        if (currentResult) {
+                                        if (isDayTime) {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_day_rain)
                                         } else {
                                             requireView().findViewById<LinearLayout>(R.id.ll_111).background = resources.getDrawable(R.mipmap.iv_bg_home_night_rain)
@@ -1295,9 +1295,9 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
     /**
      * The whole forecast bean goes to TodayMoonSunView, which picks out the values it draws.
      */
-    private fun loadMoonSun(datax: MojiForecastBean) {
+    private fun loadMoonSun(forecast: MojiForecastBean) {
         requireView().findViewById<TodayMoonSunView>(R.id.todayMoonSunView)
-            .setMoonSun(datax)
+            .setMoonSun(forecast)
     }
 
 

@@ -146,14 +146,14 @@ class WeatherFragment : MRBaseFragment() {
 
     fun change(height: Int, scrollY: Int) {
         var scrollY = scrollY
-        var canvasTransparent = 0
+        var alpha = 0
         scrollY = Math.min(height, scrollY)
         scrollY = if (scrollY > height) height else scrollY
         // Alpha grows with scroll, e.g. height 400 and scrollY 200 give 200 * 255 / 400 = 127
         // (0x7F). The clamp above keeps it at most 255, and height must be non-zero.
-        canvasTransparent = scrollY * 255 / height
+        alpha = scrollY * 255 / height
         // The alpha is shifted into bits 24 to 31 and joined with the RGB-only color.
-        toolbar.setBackgroundColor(canvasTransparent shl 24 or color)
+        toolbar.setBackgroundColor(alpha shl 24 or color)
     }
 
     /**
