@@ -26,10 +26,10 @@ class RemoteDataSource {
         return safeApiCall {requestFeedback(bean)}
     }
 
-    suspend fun requestFeedback(any:MRFeedbackBean): MRResultData<String> {
+    suspend fun requestFeedback(bean:MRFeedbackBean): MRResultData<String> {
         // A new client is built on every call.
-        val s: MRApiService = MRRetrofitClient(1).getService()
-        val result: MRApiResult<String> = s.getFeedResult(any)
+        val service: MRApiService = MRRetrofitClient(1).getService()
+        val result: MRApiResult<String> = service.getFeedResult(bean)
         // Only code 200 counts as success; any other code becomes an Error whose message is the
         // server's message appended with no separator.
         return if (result.code == 200) {
@@ -41,9 +41,9 @@ class RemoteDataSource {
     }
 
     suspend fun getWeather(headers:Map<String, Any>,
-                                   str: Map<String, Any>): MRResultData<Weather> {
-        val s: MRApiService = MRRetrofitClient(1).getService()
-        val result: MRApiResult<Weather> = s.postWeatherInfo(headers,str)
+                                   params: Map<String, Any>): MRResultData<Weather> {
+        val service: MRApiService = MRRetrofitClient(1).getService()
+        val result: MRApiResult<Weather> = service.postWeatherInfo(headers,params)
         Log.e("天气数据","获取数据"+result.code)
         return if (result.code == 200) {
             MRResultData.Success(result.data)

@@ -16,14 +16,14 @@ import com.dormevo.memo.everyday.ui.weather.bean.MojiForecastBean
 import kotlin.math.roundToInt
 
 /**
- * Shows one living index together with today's weather. If both DailyForecasts and forecast are
+ * Shows one living index together with today's weather. If both dailyForecasts and forecast are
  * passed, the forecast values are applied last and overwrite the others.
  */
 class LiveIndexDialog(
     private val activity: Activity,
     private val city: String? = null,
     private val liveBean: LiveIndexBean? = null,
-    private val DailyForecasts: List<HFForecastsDailyBean.DailyForecastsBean>? = null,
+    private val dailyForecasts: List<HFForecastsDailyBean.DailyForecastsBean>? = null,
     private val forecast: List<MojiForecastBean>? = null,
 ) : Dialog(activity, R.style.Weather_Dialog) {
     private var tvName: TextView? = null
@@ -62,29 +62,29 @@ class LiveIndexDialog(
         ivIndex!!.setImageResource(liveBean?.resource!!)
         tvDesc!!.text = liveBean.infro
         tvCity!!.text = city
-        if (DailyForecasts != null) {
-            getTodayWeather(DailyForecasts[0].day!!.iconPhrase!!)
+        if (dailyForecasts != null) {
+            setTodayWeather(dailyForecasts[0].day!!.iconPhrase!!)
             // HF values are converted from Fahrenheit to Celsius, rounded to the nearest degree. For
             // example, 77°F gives (77-32)/1.8 = 25, and 37.4°F gives 3.
             val sMin =
-                ((DailyForecasts[0].temperature!!.minimum!!.value - 32) / 1.8).roundToInt().toString()
+                ((dailyForecasts[0].temperature!!.minimum!!.value - 32) / 1.8).roundToInt().toString()
             val sMax =
-                ((DailyForecasts[0].temperature!!.maximum!!.value - 32) / 1.8).roundToInt().toString()
-            getTodayTem("$sMin～$sMax°")
+                ((dailyForecasts[0].temperature!!.maximum!!.value - 32) / 1.8).roundToInt().toString()
+            setTodayTem("$sMin～$sMax°")
         }
         if (forecast != null) {
             // Index 1 is read, so this list must hold at least two entries.
-            getTodayWeather(forecast[1].conditionDay!!)
+            setTodayWeather(forecast[1].conditionDay!!)
             // Night comes first with no min/max ordering.
-            getTodayTem("${forecast[1].tempNight}～${forecast[1].tempDay!!}°")
+            setTodayTem("${forecast[1].tempNight}～${forecast[1].tempDay!!}°")
         }
     }
 
-    private fun getTodayTem(s: String) {
+    private fun setTodayTem(s: String) {
         tvTem!!.text = s
     }
 
-    private fun getTodayWeather(s: String) {
+    private fun setTodayWeather(s: String) {
         tvWeather!!.text = s
     }
 

@@ -159,7 +159,7 @@ public class TodayAriView extends View {
         for (int i = 0; i < mData.size() - 1; i++) {
 
             if (i == 0) {
-                // The first segment starts at the left edge of its column and the last one (162)
+                // The first segment starts at the left edge of its column and the last one
                 // ends at the right edge of its column. Inner points sit at column centers.
                 s.x = margin_left + item_width * i;
             } else {

@@ -175,33 +175,33 @@ public class TodayMoonSunView extends View {
 
         long nowDate = new Date().getTime();
 
-        int current1 = 0;
+        int currentIndex = 0;
 
 
         // Before sunrise, the progress index stays 0. After sunset it is size − 1. Between them it
         // is proportional: sunrise 6:00, sunset 18:00 and now 12:00 give p = 0.5, and 72 points
         // give index 35.
         if (nowDate <= sunRiseLong) {
-            current1 = 0;
+            currentIndex = 0;
         } else {
             if (nowDate >= sunsetLong) {
-                current1 = sunPoints.size();
+                currentIndex = sunPoints.size();
             } else {
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                 float p = (nowDate - sunRiseLong) * 1.0f / Math.abs(sunsetLong - sunRiseLong);
 
-                current1 = (int) (sunPoints.size() * (p * 1.0f));
+                currentIndex = (int) (sunPoints.size() * (p * 1.0f));
             }
             // Turns a point count into an index, but only in the else branch; the first minutes
             // after sunrise count no point yet and stay on the first one.
-            current1 = Math.max(current1 - 1, 0);
+            currentIndex = Math.max(currentIndex - 1, 0);
         }
 
-        // Points up to current1 form both the traveled orange arc and the outline of the filled
+        // Points up to currentIndex form both the traveled orange arc and the outline of the filled
         // area.
         for (int i = 0; i < sunPoints.size(); i++) {
 
-            if (i <= current1) {
+            if (i <= currentIndex) {
 
                 if (i == 0) {
                     path.moveTo(sunPoints.get(i).x, sunPoints.get(i).y);
@@ -222,10 +222,10 @@ public class TodayMoonSunView extends View {
         canvas.drawPath(arcPath, lineArcPaint);
 
         // 画太阳图标
-        int sunViewStartX = sunPoints.get(current1).x - DisplayUtil.dip2px(getContext(), 17);
-        int sunViewEndX = sunPoints.get(current1).x + DisplayUtil.dip2px(getContext(), 17);
-        int sunViewStartY = sunPoints.get(current1).y - DisplayUtil.dip2px(getContext(), 17);
-        int sunViewEndY = sunPoints.get(current1).y + DisplayUtil.dip2px(getContext(), 17);
+        int sunViewStartX = sunPoints.get(currentIndex).x - DisplayUtil.dip2px(getContext(), 17);
+        int sunViewEndX = sunPoints.get(currentIndex).x + DisplayUtil.dip2px(getContext(), 17);
+        int sunViewStartY = sunPoints.get(currentIndex).y - DisplayUtil.dip2px(getContext(), 17);
+        int sunViewEndY = sunPoints.get(currentIndex).y + DisplayUtil.dip2px(getContext(), 17);
 
         Bitmap sunBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.oval_weather);
 
@@ -282,8 +282,7 @@ public class TodayMoonSunView extends View {
         // Parses with the default locale and time zone.
         DateFormat df = new SimpleDateFormat(format);
         try {
-            Date date = df.parse(creatDate);
-            return date;
+            return df.parse(creatDate);
         } catch (ParseException e) {
 
         }

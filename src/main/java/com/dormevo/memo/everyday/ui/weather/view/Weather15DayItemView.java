@@ -44,8 +44,8 @@ public class Weather15DayItemView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
 
-        // Inflated with a null root, so the XML root's layout params are dropped; 617–618 set them
-        // explicitly instead.
+        // Inflated with a null root, so the XML root's layout params are dropped; they are set
+        // explicitly below instead.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_15day_weather_item, null);
         // 星期几
         tvWeek = view.findViewById(R.id.tvWeek);
@@ -174,7 +174,7 @@ public class Weather15DayItemView extends LinearLayout {
             }
 
             tvAir.setText(aqiStr);
-            // The text color and the marker background (724) come from the same AQI string, so the
+            // The text color and the marker background (setViewAir) come from the same AQI string, so the
             // label and marker match.
             tvAir.setTextColor(WTSomeUtilKt.getAqiIndexColor(aqiStr));
         }
