@@ -206,7 +206,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
             }
             re_ring_ssls.adapter = searchMPHistoryAdapter
             HistoryUtils.refresh(list)
-            searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+            searchMPHistoryAdapter?.setNewInstance(list)
             searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
                 val keyWord: String =searchHiUtils!!.historyList.also { Collections.reverse(it) }[position]
                 runSearch(keyWord)
@@ -223,7 +223,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
                         ll_no_search_history.visibility=View.GONE
                     }else{
                         ll_no_search_history.visibility=View.VISIBLE
-                        searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                        searchMPHistoryAdapter?.setNewInstance(list)
                         searchMPHistoryAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -266,7 +266,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
                             }else{
                                 ll_no_search_history.visibility=View.VISIBLE
                                 HistoryUtils.refresh(list)
-                                searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                                searchMPHistoryAdapter?.setNewInstance(list)
                                 searchMPHistoryAdapter?.notifyDataSetChanged()
                                 re_ring_ssls.adapter = searchMPHistoryAdapter
                             }
@@ -334,7 +334,7 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
         searchHiUtils!!.insertHistory(searchContent)
         val list=searchHiUtils!!.historyList
         Collections.reverse(list)
-        searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+        searchMPHistoryAdapter?.setNewInstance(list)
         searchMPHistoryAdapter?.notifyDataSetChanged()
         status="history"
         if (isPlaying())pause()
@@ -533,28 +533,28 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
         toRequestRing()
     }
     private fun toShowPermissionFail(){
-        val setMyMPCollectShowDialog= SetMPTingShowDialog(activity!!,1)
-        setMyMPCollectShowDialog.setSureListener(object: SetMPTingShowDialog.Linstener {
+        val dialog= SetMPTingShowDialog(activity!!,1)
+        dialog.setSureListener(object: SetMPTingShowDialog.Linstener {
             override fun onClick() {
             }
 
         })
-        setMyMPCollectShowDialog.show()
+        dialog.show()
     }
     /**
      * The local path of the downloaded audio is saved under "CallShowRing" only when the user
      * confirms the success dialog.
      */
     private fun toSetSuccessDialog(){
-        val setMyMPCollectShowDialog= SetMPTingShowDialog(activity!!)
-        setMyMPCollectShowDialog.setSureListener(object :SetMPTingShowDialog.Linstener{
+        val dialog= SetMPTingShowDialog(activity!!)
+        dialog.setSureListener(object :SetMPTingShowDialog.Linstener{
             override fun onClick() {
                 //每次铃声设置之后都记录本地
                 MmkvUtil.set("CallShowRing", VideoDownloader.getLocalPath(mAudioBean?.audiourl))
             }
 
         })
-        setMyMPCollectShowDialog.show()
+        dialog.show()
     }
 
 
@@ -632,37 +632,37 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
         }
         mMideaPlayer?.release()
         mMideaPlayer = null
-        listOf(launch1, launch2, launch3, launch4).forEach { it?.cancel() }
+        listOf(columnSubJob, columnListJob, searchListJob, hotSearchJob).forEach { it?.cancel() }
 
 
         super.onDestroyView()
     }
     private fun getData() {
-        launch1=CoroutineScope(Dispatchers.Main).launch{
+        columnSubJob=CoroutineScope(Dispatchers.Main).launch{
             loadColumnSub()
         }
     }
     internal fun getDataList() {
-        launch2=CoroutineScope(Dispatchers.Main).launch{
+        columnListJob=CoroutineScope(Dispatchers.Main).launch{
             loadColumnList()
         }
 
     }
     private fun getSearchList() {
-        launch3=CoroutineScope(Dispatchers.Main).launch{
+        searchListJob=CoroutineScope(Dispatchers.Main).launch{
             loadSearchList()
         }
 
     }
     private fun getRmssList() {
-        launch4=CoroutineScope(Dispatchers.Main).launch{
+        hotSearchJob=CoroutineScope(Dispatchers.Main).launch{
             loadRmSearchList()
         }
 
     }
-    private var launch1: Job? = null
-    private var launch2: Job? = null
-    private var launch3: Job? = null
-    private var launch4: Job? = null
+    private var columnSubJob: Job? = null
+    private var columnListJob: Job? = null
+    private var searchListJob: Job? = null
+    private var hotSearchJob: Job? = null
 
 }

@@ -9,16 +9,16 @@ import java.util.UUID
  */
 suspend fun RingFragment.loadColumnSub() {
     try {
-        val ipEntity = hashMapOf<String, Any>()
-        ipEntity["a"] = "d5be54d3df6bddba"
-        ipEntity["id"] = "324821"
-        ipEntity["px"] = 0
-        ipEntity["ps"] = 20
+        val params = hashMapOf<String, Any>()
+        params["a"] = "d5be54d3df6bddba"
+        params["id"] = "324821"
+        params["px"] = 0
+        params["ps"] = 20
         // tc gets a fresh 32-character value per request: a 36-character UUID minus its 4 dashes.
-        ipEntity["tc"] = UUID.randomUUID().toString().replace("-", "")
+        params["tc"] = UUID.randomUUID().toString().replace("-", "")
         val service = MRRetrofitClient(4).service
-        val s = service.getColumnSub(ipEntity)
-        s.data?.cols?.let {
+        val response = service.getColumnSub(params)
+        response.data?.cols?.let {
             // Skip the carousel column
             val list = mutableListOf<ColumnSutBean.Data.Col>()
             it.forEach { sub ->
@@ -30,7 +30,7 @@ suspend fun RingFragment.loadColumnSub() {
             cloumnSub!![0].isSelected = true
             mSubPosition = 0
             subId = cloumnSub!![0].id
-            columnMPSubAdapter?.setNewInstance(cloumnSub as MutableList<ColumnSutBean.Data.Col>?)
+            columnMPSubAdapter?.setNewInstance(cloumnSub)
             getDataList()
             columnMPSubAdapter?.setOnItemClickListener { _, _, position ->
                 if (mSubPosition == position) return@setOnItemClickListener

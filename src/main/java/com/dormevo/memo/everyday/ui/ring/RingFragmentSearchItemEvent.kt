@@ -9,12 +9,12 @@ import com.dormevo.memo.everyday.R
 import com.dormevo.memo.everyday.utils.RxUtils
 
 /**
- * Click handler for one hot-search tag; i indexes rmSearchBean.data.
+ * Click handler for one hot-search tag; index points into rmSearchBean.data.
  */
 internal class RingFragmentSearchItemEvent(
     private val fragment: RingFragment,
     private val rmSearchBean: RmSearchBean,
-    private val i: Int
+    private val index: Int
 ) : RxUtils.OnEvent {
     /**
      * Puts the tag text in the search box, saves it to history, refreshes the history view, then
@@ -23,15 +23,15 @@ internal class RingFragmentSearchItemEvent(
     override fun onEventClick() {
         fragment.toHideSoft()
         //搜索并隐藏
-        fragment.searchContent = rmSearchBean.data!![i]
+        fragment.searchContent = rmSearchBean.data!![index]
 
         fragment.requireView().findViewById<EditText>(R.id.ring_r).setText(
             Editable.Factory.getInstance()
-                .newEditable(rmSearchBean.data!![i])
+                .newEditable(rmSearchBean.data!![index])
         )
 
         //保存搜索历史
-        fragment.searchHiUtils!!.insertHistory(rmSearchBean.data!![i])
+        fragment.searchHiUtils!!.insertHistory(rmSearchBean.data!![index])
         // Read after the insert, so the list already contains this term.
         val historyList = fragment.searchHiUtils!!.historyList
 
@@ -45,7 +45,7 @@ internal class RingFragmentSearchItemEvent(
 
             //加载显示历史搜索记录
             historyList.reverse()
-            fragment.searchMPHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
+            fragment.searchMPHistoryAdapter?.setNewInstance(historyList)
             fragment.searchMPHistoryAdapter?.notifyDataSetChanged()
             fragment.requireView().findViewById<RecyclerView>(R.id.re_ring_ssls)
                 .setAdapter(fragment.searchMPHistoryAdapter)

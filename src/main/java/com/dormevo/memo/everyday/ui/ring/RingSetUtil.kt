@@ -20,8 +20,7 @@ object RingSetUtil {
     ) {
         var cursor: Cursor? = null
         try {
-            val mPath = path
-            val filePath = FileUtil.getRealPath(mPath)
+            val filePath = FileUtil.getRealPath(path)
             val uri = MediaStore.Audio.Media.getContentUriForPath(filePath)
             // Finds an existing media entry whose DATA column equals the resolved file path.
             cursor = activity!!.contentResolver.query(
