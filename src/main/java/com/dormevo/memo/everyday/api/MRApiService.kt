@@ -22,7 +22,7 @@ interface MRApiService {
     suspend fun getAgreementConfig(): MRApiResult<List<MRAgreementBean>>
 
     @POST("api/feedback")
-    suspend fun getFeedResult(@Body any: MRFeedbackBean): MRApiResult<String>
+    suspend fun getFeedResult(@Body bean: MRFeedbackBean): MRApiResult<String>
 
     @FormUrlEncoded
     @POST("api/weather/info")

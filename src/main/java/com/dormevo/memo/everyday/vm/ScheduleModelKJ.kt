@@ -7,7 +7,7 @@ import com.dormevo.memo.everyday.dao.MRScheduleDaoBean
 import com.dormevo.memo.everyday.vm.base.BaseViewModel
 import kotlinx.coroutines.launch
 
-class ScheduleModelKJ(private val cameraRepository: ScheduleDataSource) : BaseViewModel() {
+class ScheduleModelKJ(private val scheduleDataSource: ScheduleDataSource) : BaseViewModel() {
 
 
     var scheduleList = MutableLiveData<List<MRScheduleDaoBean>>()
@@ -19,15 +19,15 @@ class ScheduleModelKJ(private val cameraRepository: ScheduleDataSource) : BaseVi
 
     /**
      * 修改schedule 事件
-     * @param photoDaoBean 事件类
+     * @param bean 事件类
      * @param keyEvent 事件关键
      */
-    fun updateSchedule(photoDaoBean : MRScheduleDaoBean,keyEvent : String) = launchUI {
+    fun updateSchedule(bean : MRScheduleDaoBean,keyEvent : String) = launchUI {
         // Each call swaps in a fresh LiveData, so observers must subscribe to keyEventResult after
         // calling; an observer of an earlier instance never receives this key.
         keyEventResult = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.updateSchedule2(photoDaoBean)
+            scheduleDataSource.updateSchedule2(bean)
             // The key is published only once the update has returned. Setting value directly works
             // because viewModelScope runs on the main dispatcher.
             keyEventResult.value = keyEvent
@@ -38,10 +38,10 @@ class ScheduleModelKJ(private val cameraRepository: ScheduleDataSource) : BaseVi
     /**
      * 删除schedule 事件
      */
-    fun deleteSchedule(photoDaoBean: MRScheduleDaoBean,keyEvent : String) = launchUI {
+    fun deleteSchedule(bean: MRScheduleDaoBean,keyEvent : String) = launchUI {
         keyEventResult = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.deleteSchedule2(photoDaoBean)
+            scheduleDataSource.deleteSchedule2(bean)
             keyEventResult.value = keyEvent
         }
     }
@@ -60,7 +60,7 @@ class ScheduleModelKJ(private val cameraRepository: ScheduleDataSource) : BaseVi
         // observed now.
         scheduleList = MutableLiveData()
         viewModelScope.launch {
-            scheduleList.value = cameraRepository.querySchedulesByTime(startDayTime, endDayTime)
+            scheduleList.value = scheduleDataSource.querySchedulesByTime(startDayTime, endDayTime)
         }
     }
 
@@ -69,16 +69,16 @@ class ScheduleModelKJ(private val cameraRepository: ScheduleDataSource) : BaseVi
     fun querySchedule(id : Int) = launchUI {
         schedule = MutableLiveData()
         viewModelScope.launch {
-            schedule.value = cameraRepository.queryScheduleById2(id)
+            schedule.value = scheduleDataSource.queryScheduleById2(id)
         }
     }
 
     // 增加schedule 事件
-    fun insertSchedule(MRScheduleDaoBean: MRScheduleDaoBean,keyEvent: String) = launchUI {
+    fun insertSchedule(bean: MRScheduleDaoBean,keyEvent: String) = launchUI {
         keyEventResult = MutableLiveData()
         timeResult = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.insertSchedule2(MRScheduleDaoBean)
+            scheduleDataSource.insertSchedule2(bean)
             keyEventResult.value = keyEvent
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import app.memo.data.WeatherRepository
 
-class WeatherViewModel(private val MRWeatherRepository: WeatherRepository) : BaseViewModel() {
+class WeatherViewModel(private val weatherRepository: WeatherRepository) : BaseViewModel() {
     /**
      * Holds either the weather payload or a Throwable, so observers must check the type before
      * using the value.
@@ -18,7 +18,7 @@ class WeatherViewModel(private val MRWeatherRepository: WeatherRepository) : Bas
     fun getWeatherInfo(headers: Map<String, Any>, map: Map<String, Any>): Job {
         return launchUI {
             val result = withContext(Dispatchers.IO) {
-                MRWeatherRepository.getWeatherInfo(headers, map)
+                weatherRepository.getWeatherInfo(headers, map)
             }
             when(result) {
                 is MRResultData.Success -> {

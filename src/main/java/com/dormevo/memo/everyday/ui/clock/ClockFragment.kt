@@ -305,7 +305,7 @@ class ClockFragment : MRBaseFragment() {
         // completion comes about 60 seconds after the start.
         countdownDisposable = Flowable.intervalRange(
             0,
-            (countTime + 1).toLong(),
+            countTime + 1,
             0,
             1,
             TimeUnit.SECONDS

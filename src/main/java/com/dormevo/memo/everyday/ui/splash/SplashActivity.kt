@@ -67,25 +67,25 @@ class SplashActivity : MRBaseActivity() {
         } else {
             val loginTime = dateFormat.parse(loginTimeSp)
             val nowTime = dateFormat.parse(dateFormat.format(now))
-            val b = loginTime.before(nowTime)
+            val loginTimeBeforeNow = loginTime.before(nowTime)
             // The string check skips same-day launches, because loginDay must not change twice in
             // one day.
-            if (b && loginTimeSp != dateFormat.format(now)) {
+            if (loginTimeBeforeNow && loginTimeSp != dateFormat.format(now)) {
                 val calendar = Calendar.getInstance()
                 calendar.time = now
                 // The default lenient Calendar rolls this back across month boundaries.
                 // Subtracting 2 from the 1st gives the second-to-last day of the previous month.
                 calendar[Calendar.DAY_OF_MONTH] = calendar[Calendar.DAY_OF_MONTH] - 2
-                val d = dateFormat.parse(loginTimeSp)
-                val s = dateFormat.parse(dateFormat.format(now))
-                val b1: Boolean = d.compareTo(s) < 0
-                val d1 = dateFormat.parse(loginTimeSp)
-                val s1 =
+                val lastLogin = dateFormat.parse(loginTimeSp)
+                val today = dateFormat.parse(dateFormat.format(now))
+                val beforeToday: Boolean = lastLogin.compareTo(today) < 0
+                val lastLogin2 = dateFormat.parse(loginTimeSp)
+                val twoDaysAgo =
                     dateFormat.parse(dateFormat.format(calendar.time))
                 // This is strictly after "today minus 2", so yesterday passes and the day before
-                // yesterday fails. Together with b1, only yesterday counts.
-                val b2: Boolean = d1.compareTo(s1) > 0
-                if (b1 && b2) {
+                // yesterday fails. Together with beforeToday, only yesterday counts.
+                val afterTwoDaysAgo: Boolean = lastLogin2.compareTo(twoDaysAgo) > 0
+                if (beforeToday && afterTwoDaysAgo) {
                     SPUtils.getInstance().put("loginDay", loginDay + 1)
                 } else {
                     SPUtils.getInstance().put("loginDay", 1)
@@ -155,9 +155,9 @@ class SplashActivity : MRBaseActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val client = MRRetrofitClient(1).service
-                val getAgreement = client.getAgreementConfig()
-                if (getAgreement.code == 200 && getAgreement?.data != null) {
-                    for (bean in getAgreement?.data!!) {
+                val agreementResult = client.getAgreementConfig()
+                if (agreementResult.code == 200 && agreementResult?.data != null) {
+                    for (bean in agreementResult?.data!!) {
                         if (bean?.protocolType == 1) {
                             MmkvUtil.set("privacy_agreement", bean.protocolUrl)
                         }

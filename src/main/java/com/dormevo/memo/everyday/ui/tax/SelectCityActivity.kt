@@ -13,8 +13,6 @@ import com.dormevo.memo.everyday.R
 import com.dormevo.memo.everyday.ui.base.MRBaseActivity
 import com.dormevo.memo.everyday.utils.StatusBarUtil
 
-import java.io.Serializable
-
 class SelectCityActivity : MRBaseActivity() {
     override fun setLayoutId(): Int {
         return R.layout.activity_select_city
@@ -58,7 +56,7 @@ class SelectCityActivity : MRBaseActivity() {
                 val intent = Intent()
                 intent.putExtra(
                     "CityBean",
-                    CityData.cityList[position - 1] as Serializable
+                    CityData.cityList[position - 1]
                 )
                 // The caller gets the chosen city under "CityBean" with RESULT_OK.
                 setResult(Activity.RESULT_OK, intent)

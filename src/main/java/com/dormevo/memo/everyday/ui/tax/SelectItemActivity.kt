@@ -45,7 +45,7 @@ class SelectItemActivity : MRBaseActivity() {
             if (itemListTemp != null && itemListTemp.size > 0) {
                 // A non-empty list from the caller replaces the defaults, restoring its earlier
                 // checks and amounts.
-                itemList = itemListTemp as ArrayList<SpecialItem>
+                itemList = itemListTemp
             }
         }
         specialItemAdapter?.setNewInstance(itemList)

@@ -212,10 +212,10 @@ class TaxFragment : MRBaseFragment() {
         requireView().findViewById<ViewPager>(R.id.viewPager).setAdapter(mAdapter)
         requireView().findViewById<ViewPager>(R.id.viewPager).setOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-            // Reads currentItem, which matches i here; all tabs are reset before the selected one
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            // Reads currentItem, which matches position here; all tabs are reset before the selected one
             // is highlighted.
-            override fun onPageSelected(i: Int) {
+            override fun onPageSelected(position: Int) {
                 val item = requireView().findViewById<ViewPager>(R.id.viewPager).currentItem
                 updateDefault()
                 // Highlight the tab of the selected page
@@ -241,7 +241,7 @@ class TaxFragment : MRBaseFragment() {
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
     }
 

@@ -64,10 +64,9 @@ class AddActivity : MRBaseActivity() {
         // Runs after releaseFragment, so the three slots hold fresh fragments rather than ones
         // restored by the fragment manager.
         addFragment()
-        val stateBar = StatusBarUtil
-        val topMargin = findViewById<RelativeLayout>(R.id.rl_add_top)
-        stateBar.setPaddingSmart(this, topMargin)
-        stateBar.darkMode(this, true)
+        val topBar = findViewById<RelativeLayout>(R.id.rl_add_top)
+        StatusBarUtil.setPaddingSmart(this, topBar)
+        StatusBarUtil.darkMode(this, true)
         val resources = resources
         drawable = resources.getDrawable(StyleUtils.getRBIcon(this), null)
         // setCompoundDrawables draws with the bounds already set on the drawable, so they are
@@ -144,9 +143,9 @@ class AddActivity : MRBaseActivity() {
             }
         }
 
-        // typeString uses the same numbering as the fragment slots; any value other than 1 or 2
+        // tabType uses the same numbering as the fragment slots; any value other than 1 or 2
         // opens the schedule tab.
-        when (typeString) {
+        when (tabType) {
             0 -> {
                 addSchedule()
             }
@@ -293,21 +292,21 @@ class AddActivity : MRBaseActivity() {
         /**
          * 0 selects schedule, 1 birthday, 2 commemoration day; reset to 0 in onDestroy.
          */
-        private var typeString = 0
+        private var tabType = 0
         fun actionStartSchedule(activity: Activity, type: Int, schedule: Schedule) {
-            typeString = type
+            tabType = type
             this.schedule = schedule
             activity.startActivity(Intent(activity, AddActivity::class.java))
         }
 
         fun actionStartBirthday(activity: Activity, type: Int, birthday: Birthday) {
-            typeString = type
+            tabType = type
             this.birthday = birthday
             activity.startActivity(Intent(activity, AddActivity::class.java))
         }
 
         fun actionStartCommemorationDay(activity: Activity, type: Int, commemorationDay: CommemorationDay) {
-            typeString = type
+            tabType = type
             this.commemorationDay = commemorationDay
             activity.startActivity(Intent(activity, AddActivity::class.java))
         }
@@ -320,8 +319,8 @@ class AddActivity : MRBaseActivity() {
         // request.
         if (fragmentManager.fragments.size > 0) {
             val fragments = fragmentManager.fragments
-            for (i in fragments) {
-                i.onActivityResult(requestCode, resultCode, data)
+            for (fragment in fragments) {
+                fragment.onActivityResult(requestCode, resultCode, data)
             }
         }
     }
@@ -337,7 +336,7 @@ class AddActivity : MRBaseActivity() {
         super.onDestroy()
         // Clears the static hand-off so the next launch starts on the schedule tab with no
         // leftover item unless a caller sets new ones.
-        typeString = 0
+        tabType = 0
         schedule = null
         birthday = null
         commemorationDay = null

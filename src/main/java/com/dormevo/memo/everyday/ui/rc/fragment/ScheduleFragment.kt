@@ -37,7 +37,7 @@ class ScheduleFragment : MRBaseFragment() {
     private var birthdaySwipeId: String? = null
     private var commemorationDayListAdapter: CommemorationDayListAdapter? = null
     private var birthdayListAdapter: BirthdayListAdapter? = null
-    private var typeString = 0
+    private var tabType = 0
     private var scheduleAdapter: ScheduleAdapter? = null
     private var schedules = ArrayList<Schedule>()
     private var birthdays = ArrayList<Birthday>()
@@ -150,9 +150,9 @@ class ScheduleFragment : MRBaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).adapter = scheduleAdapter
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_right_title),object :RxUtils.OnEvent{
             override fun onEventClick() {
-                // The title button passes the current typeString, while the empty-state view below
+                // The title button passes the current tabType, while the empty-state view below
                 // always passes 0.
-                AddActivity.actionStartSchedule(requireActivity(), typeString, Config.createNewSchedule())
+                AddActivity.actionStartSchedule(requireActivity(), tabType, Config.createNewSchedule())
             }
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty),object :RxUtils.OnEvent{
