@@ -169,7 +169,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         requireView().findViewById<Today24HourView>(R.id.today24Hour).setHourItems(items)
     }
 
-    private fun getCityWeatherAir(text: String, backgroundRes: Int, textColor: Int) {
+    private fun setCityWeatherAir(text: String, backgroundRes: Int, textColor: Int) {
         requireView().findViewById<TextView>(R.id.tv_city_weather_air).apply {
             this.text = text
             this.setBackgroundResource(backgroundRes)
@@ -219,7 +219,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         }
     }
 
-    private fun getTodayAir(text: String, color: Int) {
+    private fun setTodayAir(text: String, color: Int) {
         requireView().findViewById<TextView>(R.id.tv_today_air).apply {
             this.text = text
             this.setBackgroundColor(color)
@@ -230,7 +230,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
         }
     }
 
-    private fun getTomorrowAir(text: String, color: Int) {
+    private fun setTomorrowAir(text: String, color: Int) {
         requireView().findViewById<TextView>(R.id.tv_tomorrow_air).apply {
             this.text = text
             this.setBackgroundColor(color)
@@ -781,7 +781,7 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                 // A null index falls back to 0 for the text and colour, while the
                                 // displayed value is toString() of the nullable, which would read
                                 // "null".
-                                getCityWeatherAir(hfAQI?.index.toString(),getAqiIndexBg(WeatherTools.getAirQualityText(hfAQI?.index?:0)),getAqiIndexColor(WeatherTools.getAirQualityText(hfAQI?.index?:0)))
+                                setCityWeatherAir(hfAQI?.index.toString(),getAqiIndexBg(WeatherTools.getAirQualityText(hfAQI?.index?:0)),getAqiIndexColor(WeatherTools.getAirQualityText(hfAQI?.index?:0)))
                             }else {
                                 requireView().findViewById<TextView>(R.id.tv_city_weather_air).visibility = View.GONE
 
@@ -792,11 +792,11 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                             // headline.
                             if(it.hfData?.alerts !=null && it.hfData?.alerts!!.isNotEmpty()){
                                 if (it!!.hfData?.alerts!![0].area != null  && it!!.hfData?.alerts!![0].area!!.isNotEmpty() ) {
-                                    getTs(it!!.hfData?.alerts!![0].area!![0].text)
+                                    setHeadline(it!!.hfData?.alerts!![0].area!![0].text)
                                 }else {
-                                    getTs(it!!.hfData?.forecastsDaily?.headline?.text)
+                                    setHeadline(it!!.hfData?.forecastsDaily?.headline?.text)
                                 }
-                            }else getTs(it!!.hfData?.forecastsDaily?.headline?.text)
+                            }else setHeadline(it!!.hfData?.forecastsDaily?.headline?.text)
                             //24小时天气
                             if(it!!.hfData?.forecastsHourly != null && it!!.hfData?.forecastsHourly!!.isNotEmpty()){
                                 weather24h = ArrayList()
@@ -824,19 +824,19 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                             if(it!!.hfData?.forecastsDaily?.dailyForecasts != null && it!!.hfData?.forecastsDaily?.dailyForecasts!!.isNotEmpty()){
                                 sunRise(DateUtils.dateToStr(DateUtils.strToDate(it!!.hfData?.forecastsDaily?.dailyForecasts!![0].sun?.rise,"yyyy-MM-dd'T'HH:mm:ssXXX"),"HH:mm"))
                                 sunSet(DateUtils.dateToStr(DateUtils.strToDate(it!!.hfData?.forecastsDaily?.dailyForecasts!![0].sun?.set,"yyyy-MM-dd'T'HH:mm:ssXXX"),"HH:mm"))
-                                getTodayWeather(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].day?.iconPhrase)
-                                getTomorrowWeather(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].day?.iconPhrase)
-                                getTodayWeatherIcon(WeatherTools.getHFWeatherIcon(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].day?.icon!!))
-                                getTomorrowWeatherIcon(WeatherTools.getHFWeatherIcon(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].day?.icon!!))
-                                getTodayTem(((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].temperature?.minimum!!.value - 32) / 1.8).roundToInt().toString() + "°/" + ((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].temperature?.maximum!!.value - 32) / 1.8).roundToInt().toString() + "°")
-                                getTomorrowTem(((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].temperature?.minimum!!.value - 32) / 1.8).roundToInt().toString() + "°/" + ((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].temperature?.maximum!!.value - 32) / 1.8).roundToInt().toString() + "°")
+                                setTodayWeather(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].day?.iconPhrase)
+                                setTomorrowWeather(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].day?.iconPhrase)
+                                setTodayWeatherIcon(WeatherTools.getHFWeatherIcon(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].day?.icon!!))
+                                setTomorrowWeatherIcon(WeatherTools.getHFWeatherIcon(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].day?.icon!!))
+                                setTodayTem(((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].temperature?.minimum!!.value - 32) / 1.8).roundToInt().toString() + "°/" + ((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].temperature?.maximum!!.value - 32) / 1.8).roundToInt().toString() + "°")
+                                setTomorrowTem(((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].temperature?.minimum!!.value - 32) / 1.8).roundToInt().toString() + "°/" + ((it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].temperature?.maximum!!.value - 32) / 1.8).roundToInt().toString() + "°")
 
                                 // Only day 0's airAndPollen is checked. Day 1 and every day in the
                                 // loop below also read airAndPollen[0], so any day without it
                                 // throws.
                                 if(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].airAndPollen != null && it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].airAndPollen!!.isNotEmpty()){
-                                    getTodayAir(WeatherTools.getAirQualityText(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].airAndPollen!![0].value),getAqiIndexColor(WeatherTools.getAirQualityText(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].airAndPollen!![0].value)))
-                                    getTomorrowAir(WeatherTools.getAirQualityText(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].airAndPollen!![0].value),getAqiIndexColor(WeatherTools.getAirQualityText(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].airAndPollen!![0].value)))
+                                    setTodayAir(WeatherTools.getAirQualityText(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].airAndPollen!![0].value),getAqiIndexColor(WeatherTools.getAirQualityText(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![0].airAndPollen!![0].value)))
+                                    setTomorrowAir(WeatherTools.getAirQualityText(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].airAndPollen!![0].value),getAqiIndexColor(WeatherTools.getAirQualityText(it!!.hfData!!.forecastsDaily!!.dailyForecasts!![1].airAndPollen!![0].value)))
 
 
                                     // The hf list and its "10-day" titles are built only when day
@@ -881,12 +881,12 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                             // conversion is applied here. toInt() truncates, and a null value
                             // prints "null°".
                             if(it!!.hfData?.currentconditions !=null && it!!.hfData?.currentconditions!!.isNotEmpty()){
-                                getTem("${it!!.hfData!!.currentconditions!![0].temperature?.metric?.value?.toInt()}°")
-                                getWeatherText(it!!.hfData!!.currentconditions!![0].weatherText)
+                                setTem("${it!!.hfData!!.currentconditions!![0].temperature?.metric?.value?.toInt()}°")
+                                setWeatherText(it!!.hfData!!.currentconditions!![0].weatherText)
                                 // Converts the observation time to "MM月dd日 HH:mm" and appends
                                 // "发布"; for example, 2020-03-05T08:30:00+08:00 becomes "03月05日
                                 // 08:30发布".
-                                getWeatherMessageTime(DateUtils.dateToStr(DateUtils.strToDate(it!!.hfData!!.currentconditions!![0].localObservationDateTime,"yyyy-MM-dd'T'HH:mm:ssXXX"),"MM月dd日 HH:mm")+ "发布")
+                                setWeatherMessageTime(DateUtils.dateToStr(DateUtils.strToDate(it!!.hfData!!.currentconditions!![0].localObservationDateTime,"yyyy-MM-dd'T'HH:mm:ssXXX"),"MM月dd日 HH:mm")+ "发布")
                                 val isDayTime = it!!.hfData?.currentconditions!![0].isDayTime
                                 // Maps the hf icon code to a header background, and only code 8
                                 // depends on day or night. Codes not listed leave whatever
@@ -987,14 +987,14 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                 // first.
                                 updateCityWeather(2, it.mojiData?.condition?.icon!!.toInt(),  min(it.mojiData?.forecast!![1].tempNight!!.toInt(),it.mojiData?.forecast!![1].tempDay!!.toInt())
                                     .toString() + "~/"+ max(it.mojiData?.forecast!![1].tempNight!!.toInt(),it.mojiData?.forecast!![1].tempDay!!.toInt()).toString()+"°")
-                                getTodayWeather(it!!.mojiData!!.forecast!![1].conditionDay)
-                                getTomorrowWeather(it!!.mojiData!!.forecast!![2].conditionDay)
-                                getTodayWeatherIcon(WeatherTools.getMojiWeatherIcon(it!!.mojiData!!.forecast!![1].conditionIdDay!!.toInt()))
-                                getTomorrowWeatherIcon(WeatherTools.getMojiWeatherIcon(it!!.mojiData!!.forecast!![2].conditionIdDay!!.toInt()))
+                                setTodayWeather(it!!.mojiData!!.forecast!![1].conditionDay)
+                                setTomorrowWeather(it!!.mojiData!!.forecast!![2].conditionDay)
+                                setTodayWeatherIcon(WeatherTools.getMojiWeatherIcon(it!!.mojiData!!.forecast!![1].conditionIdDay!!.toInt()))
+                                setTomorrowWeatherIcon(WeatherTools.getMojiWeatherIcon(it!!.mojiData!!.forecast!![2].conditionIdDay!!.toInt()))
                                 // Example: tempDay "8" and tempNight "15" print "8°/15°".
-                                getTodayTem(min(it.mojiData?.forecast!![1].tempNight!!.toInt(),it.mojiData?.forecast!![1].tempDay!!.toInt())
+                                setTodayTem(min(it.mojiData?.forecast!![1].tempNight!!.toInt(),it.mojiData?.forecast!![1].tempDay!!.toInt())
                                     .toString() + "°/"+ max(it.mojiData?.forecast!![1].tempNight!!.toInt(),it.mojiData?.forecast!![1].tempDay!!.toInt()).toString()+"°")
-                                getTomorrowTem(min(it.mojiData?.forecast!![2].tempNight!!.toInt(),it.mojiData?.forecast!![2].tempDay!!.toInt())
+                                setTomorrowTem(min(it.mojiData?.forecast!![2].tempNight!!.toInt(),it.mojiData?.forecast!![2].tempDay!!.toInt())
                                     .toString() + "°/"+ max(it.mojiData?.forecast!![2].tempNight!!.toInt(),it.mojiData?.forecast!![2].tempDay!!.toInt()).toString()+"°")
 
                                 // Requires at least five AQI forecast entries even though only
@@ -1004,8 +1004,8 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                                     // The label lookup passes an extra argument 1, while the
                                     // colour lookup uses the single-argument form of the same
                                     // value.
-                                    getTodayAir(WeatherTools.getAirQualityText(it.mojiData?.aqiForecast!![1].value,1),getAqiIndexColor(WeatherTools.getAirQualityText(it.mojiData?.aqiForecast!![1].value)))
-                                    getTomorrowAir(WeatherTools.getAirQualityText(it.mojiData?.aqiForecast!![2].value,1),getAqiIndexColor(WeatherTools.getAirQualityText(it.mojiData?.aqiForecast!![2].value)))
+                                    setTodayAir(WeatherTools.getAirQualityText(it.mojiData?.aqiForecast!![1].value,1),getAqiIndexColor(WeatherTools.getAirQualityText(it.mojiData?.aqiForecast!![1].value)))
+                                    setTomorrowAir(WeatherTools.getAirQualityText(it.mojiData?.aqiForecast!![2].value,1),getAqiIndexColor(WeatherTools.getAirQualityText(it.mojiData?.aqiForecast!![2].value)))
 
                                 }else {
                                     requireView().findViewById<TextView>(R.id.tv_today_air).visibility = View.GONE
@@ -1051,16 +1051,16 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                             // sw aqi
                             if(mojiAQI != null && !TextUtils.isEmpty(mojiAQI?.value)){
                                 requireView().findViewById<TextView>(R.id.tv_city_weather_air).visibility = View.VISIBLE
-                                getCityWeatherAir(mojiAQI?.value!!,getAqiIndexBg(WeatherTools.getAirQualityText(mojiAQI?.value!!.toInt())),getAqiIndexColor(WeatherTools.getAirQualityText(mojiAQI?.value!!.toInt())))
+                                setCityWeatherAir(mojiAQI?.value!!,getAqiIndexBg(WeatherTools.getAirQualityText(mojiAQI?.value!!.toInt())),getAqiIndexColor(WeatherTools.getAirQualityText(mojiAQI?.value!!.toInt())))
                             }else{
                                 requireView().findViewById<TextView>(R.id.tv_city_weather_air).visibility = View.GONE
                             }
                             // Uses the first alert's content when there is one, otherwise the
                             // current condition's tips.
                             if(it!!.mojiData?.alert != null && it!!.mojiData?.alert!!.isNotEmpty()){
-                                getTs(it!!.mojiData?.alert!![0].content)
+                                setHeadline(it!!.mojiData?.alert!![0].content)
                             }else {
-                                getTs(mojiData?.condition?.tips)
+                                setHeadline(mojiData?.condition?.tips)
                             }
                             //24小时天气
                             if(it!!.mojiData?.hourly != null && it!!.mojiData?.hourly!!.isNotEmpty()){
@@ -1093,10 +1093,10 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
                             }
                             // String concatenation of a nullable: a missing temp is shown as
                             // "null°".
-                            getTem(it!!.mojiData?.condition?.temp+"°")
-                            getWeatherText(it!!.mojiData?.condition?.condition)
+                            setTem(it!!.mojiData?.condition?.temp+"°")
+                            setWeatherText(it!!.mojiData?.condition?.condition)
                             if(!TextUtils.isEmpty(it!!.mojiData?.condition?.updatetime)){
-                                getWeatherMessageTime(DateUtils.dateToStr(DateUtils.strToDate(it!!.mojiData?.condition?.updatetime,"yyyy-MM-dd HH:mm:ss"),"MM月dd日 HH:mm")+ "发布")
+                                setWeatherMessageTime(DateUtils.dateToStr(DateUtils.strToDate(it!!.mojiData?.condition?.updatetime,"yyyy-MM-dd HH:mm:ss"),"MM月dd日 HH:mm")+ "发布")
                             }
                             //天气背景
                             if(!TextUtils.isEmpty(mojiData?.condition?.icon)) {
@@ -1250,45 +1250,45 @@ class HCHomeCityWeatherFragment : MRBaseVMFragment<WeatherViewModel>() {
      * requireView() throws IllegalStateException when the view is not created or already
      * destroyed, so this and the other setters must run only while the view exists.
      */
-    private fun getTem(tem: String) {
+    private fun setTem(tem: String) {
         requireView().findViewById<TextView>(R.id.tv_city_weather_tem).text = tem
     }
 
-    private fun getWeatherText(text: String?) {
+    private fun setWeatherText(text: String?) {
         requireView().findViewById<TextView>(R.id.tv_city_weather_text).text = text
     }
 
-    private fun getWeatherMessageTime(time: String) {
+    private fun setWeatherMessageTime(time: String) {
         requireView().findViewById<TextView>(R.id.tv_city_weather_message_time)
                 .text = time
     }
 
-    private fun getTs(ts: String?) {
+    private fun setHeadline(text: String?) {
         requireView().findViewById<MarqueeTextView>(R.id.tv_headline)
-                .text = ts
+                .text = text
     }
 
-    private fun getTodayWeatherIcon(res: Int) {
+    private fun setTodayWeatherIcon(res: Int) {
         requireView().findViewById<ImageView>(R.id.iv_today_weather).setImageResource(res)
     }
 
-    private fun getTodayTem(text: String) {
+    private fun setTodayTem(text: String) {
         requireView().findViewById<TextView>(R.id.tv_today_tem).text = text
     }
 
-    private fun getTodayWeather(text: String?) {
+    private fun setTodayWeather(text: String?) {
         requireView().findViewById<TextView>(R.id.tv_today_weather).text = text
     }
 
-    private fun getTomorrowWeatherIcon(res: Int) {
+    private fun setTomorrowWeatherIcon(res: Int) {
         requireView().findViewById<ImageView>(R.id.iv_tomorrow_weather).setImageResource(res)
     }
 
-    private fun getTomorrowTem(text: String) {
+    private fun setTomorrowTem(text: String) {
         requireView().findViewById<TextView>(R.id.tv_tomorrow_tem).text = text
     }
 
-    private fun getTomorrowWeather(text: String?) {
+    private fun setTomorrowWeather(text: String?) {
         requireView().findViewById<TextView>(R.id.tv_tomorrow_weather).text = text
     }
 
