@@ -230,12 +230,12 @@ class RingFragment : MRBaseFragment(),MediaPlayer.OnCompletionListener {
             })
 
         ring_r.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
 
             // Clearing the field resets search paging and the search term, so the next search
             // starts from page 0.
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (ring_r.text.length == 0) {
                     searchFrom=0
                     searchContent=""
