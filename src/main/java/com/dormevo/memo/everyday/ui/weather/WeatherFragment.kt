@@ -248,7 +248,7 @@ class WeatherFragment : MRBaseFragment() {
 
     internal inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
-            return HCHomeCityWeatherFragment.getInstance(1, citys!!.get(position))
+            return HCHomeCityWeatherFragment.getInstance(HCHomeCityWeatherFragment.TYPE_DEFAULT, citys!!.get(position))
         }
 
         override fun getCount(): Int {

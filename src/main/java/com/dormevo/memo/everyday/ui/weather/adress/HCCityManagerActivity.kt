@@ -170,14 +170,14 @@ class HCCityManagerActivity : MRBaseVMActivity<WeatherViewModel>() {
             override fun onEventClick() {
                 // Opens city selection with mode 1 and closes this screen. It does not wait for a
                 // result.
-                HCCitySelectActivity.show(this@HCCityManagerActivity, 1)
+                HCCitySelectActivity.show(this@HCCityManagerActivity, HCCitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
         RxUtils.doubleClick(findViewById(R.id.btn_add),object :RxUtils.OnEvent{
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@HCCityManagerActivity, "wxtq_tjcs")
-                HCCitySelectActivity.show(this@HCCityManagerActivity, 1)
+                HCCitySelectActivity.show(this@HCCityManagerActivity, HCCitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
